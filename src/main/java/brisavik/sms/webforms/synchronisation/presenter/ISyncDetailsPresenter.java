@@ -1,0 +1,14 @@
+package brisavik.sms.webforms.synchronisation.presenter;
+
+import android.app.Activity;
+
+import brisavik.sms.webforms.option.views.OptionView;
+
+/**
+ * Actions of the sync details screen, implemented by SyncDetailsPresenter.
+ */
+public interface ISyncDetailsPresenter {
+    void onBackClicked(Activity activity);
+
+    void loadListFragment(String identifier, String identifier2, OptionView optionView, Activity activity);
+}
