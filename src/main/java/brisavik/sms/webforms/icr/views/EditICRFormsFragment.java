@@ -666,7 +666,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             if (!approvalList.get(0).getSignatureEid().equals("")) {
                 SignatureData mDs = new SignatureData();
                 mDs.setmPath(approvalList.get(0).getSignatureEid());
-                mDs.setCoordinates(approvalList.get(0).getConcurrenceSignatureDsCoordinates());
+                mDs.setCoordinates(approvalList.get(0).getSignatureCoordinates());
 
                 formView.iv_salus_gm_signature.setTag(mDs);
                 formView.iv_salus_gm_signature.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1268,7 +1268,9 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
 
         if (mRecurrenceList != null && mRecurrenceList.size() > 0) {
             for (int i = 0; i < mRecurrenceList.size(); i++) {
-
+                if ("true".equals(mRecurrenceList.get(i).getDeleteStatus())) {
+                    continue;
+                }
                 View child = LayoutInflater.from(getActivity()).inflate(R.layout.list_view_prevent_recurrence, null);
 
                 final EditText et_task = child.findViewById(R.id.et_task);

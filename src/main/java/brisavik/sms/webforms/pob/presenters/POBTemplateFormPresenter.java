@@ -278,7 +278,7 @@ public class POBTemplateFormPresenter implements IPOBTemplateFormPresenter {
             jsonData.put("Entity_name__c", pobInitialData.getEntityName());
             jsonData.put("Period_Ending__c", pobInitialData.getPeriodEnding());
             jsonData.put("TemplateName__c", pobInitialData.getTemplateName());
-            jsonData.put("Webform_Template__c", pobInitialData.getTemplateId());
+            jsonData.put("WebformTemplate__c", pobInitialData.getTemplateId());
             jsonData.put("Brisavik_SM_Signature__c", pobSignatureData.getSignatureIdBrisavikSiteManager());
             jsonData.put("Brisavik_SM_Signature_Path", pobSignatureData.getSignaturePathBrisavikSiteManager());
             jsonData.put("Brisavik_SM_Signature_coordinates", pobSignatureData.getSignatureCoordinatesBrisavikSiteManager());

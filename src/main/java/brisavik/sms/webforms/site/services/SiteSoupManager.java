@@ -108,7 +108,7 @@ public class SiteSoupManager {
 
     /**
      * Returns null when there is no site soup. Otherwise it returns the distinct Ids, quoted and
-     * joined, then passed through Util.method.
+     * joined with commas, without a trailing comma.
      */
     public static String getSiteIdFromSoup() {
         SmartStore smartstore = SmartSyncSDKManager.getInstance().getSmartStore();
@@ -137,7 +137,7 @@ public class SiteSoupManager {
                 siteId = siteId + "'" + s + "',";
             }
         }
-        siteId = Util.method(siteId);
+        siteId = Util.removeTrailingComma(siteId);
 
         return siteId;
     }

@@ -110,13 +110,13 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
         adapter = new SiteAdapter(getActivity(), mListSite);
         adapter.setItems(mListSite);
         resync.setOnClickListener(this);
-        // The position indexes mListSite; the stored ID and name go to the activity before Home is
-        // loaded.
+        // The position indexes the adapter's current (filtered) items; the stored ID and name go to
+        // the activity before Home is loaded.
         adapter.setOnClick(new Function2<View, Integer, Unit>() {
             @Override
             public Unit invoke(View view, Integer position) {
-                mainActivity.setSiteId(mListSite.get(position).getID(), mListSite.get(position).getName());
-                mOnSiteSelectionListener.onSiteSelect(mListSite.get(position).getName());
+                mainActivity.setSiteId(adapter.getItems().get(position).getID(), adapter.getItems().get(position).getName());
+                mOnSiteSelectionListener.onSiteSelect(adapter.getItems().get(position).getName());
                 Util.loadFragment(HomeFragment.newInstance(mClient,mainActivity,mCurAccount,mOnSiteSelectionListener),"Home",mainActivity,R.id.rr_container);
                 return null;
             }

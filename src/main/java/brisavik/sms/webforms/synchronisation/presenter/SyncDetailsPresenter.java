@@ -4,11 +4,14 @@ import android.app.Activity;
 
 import brisavik.sms.webforms.R;
 import brisavik.sms.webforms.option.views.OptionView;
+import brisavik.sms.webforms.templates.views.AvailableTemplatesFragment;
+import brisavik.sms.webforms.templates.views.PendingWebformsFragment;
 import brisavik.sms.webforms.templates.views.SubmittedWebformsFragment;
+import brisavik.sms.webforms.utils.Constants;
 import brisavik.sms.webforms.utils.Util;
 
 /**
- * Presenter for the sync details screen; opens the submitted webforms list.
+ * Presenter for the sync details screen; opens the available, pending or submitted webforms list.
  */
 public class SyncDetailsPresenter implements ISyncDetailsPresenter {
 
@@ -19,13 +22,20 @@ public class SyncDetailsPresenter implements ISyncDetailsPresenter {
     }
 
     @Override
-    public void loadListFragment(String soup, String menuTitle, OptionView ovdId, Activity mainActivity) {
-        // The list shows records of one soup under menuTitle; ovdId is handed on to the fragment.
-        SubmittedWebformsFragment fragment = SubmittedWebformsFragment.newInstance(soup, menuTitle, ovdId);
-        // Fixed tag, so every list opened here shares one tag.
-        String fragTag = "SubmittedWebformTag";
+    public void loadListFragment(String soup, String menuTitle, OptionView ovdId, Activity mainActivity, String listTag) {
+        // soup holds the site name and menuTitle the site id; ovdId is handed on to the fragment.
+        android.app.Fragment fragment;
+        if (Constants.Available_Template_Tag.equals(listTag)) {
+            fragment = AvailableTemplatesFragment.newInstance(menuTitle, ovdId);
+        } else if (Constants.Pending_Webforms_Tag.equals(listTag)) {
+            fragment = PendingWebformsFragment.newInstance(menuTitle, ovdId);
+        } else {
+            // Without a known list tag the submitted list is shown.
+            listTag = Constants.Submitted_WebForms_Tag;
+            fragment = SubmittedWebformsFragment.newInstance(soup, menuTitle, ovdId);
+        }
 
-        Util.loadFragment(fragment, fragTag, mainActivity, R.id.rl_fragment_container);
+        Util.loadFragment(fragment, listTag, mainActivity, R.id.rl_fragment_container);
 
     }
 

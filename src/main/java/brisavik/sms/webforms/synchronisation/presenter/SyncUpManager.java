@@ -91,10 +91,9 @@ public class SyncUpManager {
                                 // createDetermineFacts runs, because each child stage looks its
                                 // rows up by the parent id it is given.
                                 ICRTemplateSoupManager.updateICRChildren(icrDataList.get(i).getObjectId(), salesfroceId);
-                                // Integer division. With 3 records, 50/3 = 16, so progress reads
-                                // 16, 32 and 48. With more than 50 records, 50/totalSize is 0 and
-                                // progress stays at 0 throughout this phase.
-                                iSynchronisationView.onSyncUpPercentage(50/totalSize*(i+1));
+                                // Multiplies before the integer division, so with 3 records
+                                // progress reads 16, 33 and 50.
+                                iSynchronisationView.onSyncUpPercentage(50*(i+1)/totalSize);
                                 // Copied into locals so the anonymous listener can capture them;
                                 // captured locals must be effectively final.
                                 int pos=i;
@@ -148,7 +147,7 @@ public class SyncUpManager {
                             public void onWorkFinish() {
                                 Timber.d("sync--WorkListener ---- old data complete");
                                 iSynchronisationView.onSyncUpICR(pos,total);
-                                iSynchronisationView.onSyncUpPercentage(50/total*(pos+1));
+                                iSynchronisationView.onSyncUpPercentage(50*(pos+1)/total);
 
                                 try {
                                     jsonObject.put("__locally_created__", "false");
@@ -171,7 +170,7 @@ public class SyncUpManager {
                             RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformKPI__c",
                                     icrDataList.get(i).getObjectId(), ICRData.getDataToUpload(icrDataList.get(i)));
                             if (client.sendSync(updateRequest).isSuccess()) {
-                                iSynchronisationView.onSyncUpPercentage(50/totalSize*(i+1));
+                                iSynchronisationView.onSyncUpPercentage(50*(i+1)/totalSize);
                                 int pos=i;
                                 int total=totalSize;
                                 createDetermineFacts(icrDataList.get(i).getObjectId(),new OnWorkFinishListener() {
@@ -842,8 +841,8 @@ public class SyncUpManager {
                                 POBTemplateSoupManager.updateParentIdInChild(pobDataList.get(i).getObjectId(), salesfroceId);
 
                                 // Same integer arithmetic as the ICR phase, shifted by 50. With 4
-                                // records: 50/4 = 12, giving 62, 74, 86 and 98.
-                                iSynchronisationView.onSyncUpPercentage(50/totalSize*(i+1)+50);
+                                // records it gives 62, 75, 87 and 100.
+                                iSynchronisationView.onSyncUpPercentage(50*(i+1)/totalSize+50);
                                 int pos=i;
                                 int total=totalSize;
                                 createPOBItems(salesfroceId,new OnWorkFinishListener() {
@@ -895,7 +894,7 @@ public class SyncUpManager {
                             public void onWorkFinish() {
                                 Timber.d("sync--WorkListener ---- old data complete");
                                 iSynchronisationView.onSyncUpPOB(pos,total);
-                                iSynchronisationView.onSyncUpPercentage(50/total*(pos+1)+50);
+                                iSynchronisationView.onSyncUpPercentage(50*(pos+1)/total+50);
 
                                 try {
                                     jsonObject.put("__locally_created__", "false");
@@ -920,7 +919,7 @@ public class SyncUpManager {
                             RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformKPI__c",
                                     pobDataList.get(i).getObjectId(), POBData.getPOBDataToUpload(pobDataList.get(i), site_id, account));
                             if (client.sendSync(updateRequest).isSuccess()) {
-                                iSynchronisationView.onSyncUpPercentage(50/totalSize*(i+1)+50);
+                                iSynchronisationView.onSyncUpPercentage(50*(i+1)/totalSize+50);
                                 int pos=i;
                                 int total=totalSize;
                                 createPOBItems(pobDataList.get(i).getObjectId(), new OnWorkFinishListener() {

@@ -17,10 +17,16 @@ import brisavik.sms.webforms.utils.BaseActivity;
 import brisavik.sms.webforms.utils.Constants;
 
 /**
- * Lists the stored site's submitted webforms through SyncDetailsPresenter, and is itself the
- * OptionView that receives title updates.
+ * Lists the stored site's available, pending or submitted webforms through SyncDetailsPresenter,
+ * and is itself the OptionView that receives title updates.
  */
 public class SyncDetailsActivity extends BaseActivity implements OptionView {
+
+    /**
+     * Intent extra naming the list: Constants.Available_Template_Tag, Pending_Webforms_Tag or
+     * Submitted_WebForms_Tag. Without it the submitted list is shown.
+     */
+    public static final String LIST_TAG = "ListTag";
 
     @BindView(R.id.tv_header_title)
     public TextView tv_header_title;
@@ -46,7 +52,7 @@ public class SyncDetailsActivity extends BaseActivity implements OptionView {
         site_id = preferences.getString(Constants.siteid, "");
         site_name = preferences.getString(Constants.siteName, "");
         iSyncDetailsPresenter = new SyncDetailsPresenter();
-        iSyncDetailsPresenter.loadListFragment(site_name, site_id, this, this);
+        iSyncDetailsPresenter.loadListFragment(site_name, site_id, this, this, getIntent().getStringExtra(LIST_TAG));
     }
 
     /**

@@ -1,0 +1,131 @@
+package brisavik.sms.webforms.home.view;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.salesforce.androidsdk.accounts.UserAccount;
+import com.salesforce.androidsdk.rest.RestClient;
+import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
+
+import brisavik.sms.webforms.MainActivity;
+import brisavik.sms.webforms.R;
+import brisavik.sms.webforms.site.callbacks.OnSiteSelectionListener;
+import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
+import brisavik.sms.webforms.synchronisation.view.SynchronisationFragment;
+import brisavik.sms.webforms.utils.BaseFragment;
+import brisavik.sms.webforms.utils.Constants;
+import brisavik.sms.webforms.utils.Util;
+
+/**
+ * Home menu: starts a synchronisation, or opens the new, pending or submitted webforms list of
+ * the stored site in SyncDetailsActivity. The header's logout button signs the user out.
+ */
+public class HomeFragment extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * Static, so every instance shares the values from the last newInstance call, including one
+     * the system recreates.
+     */
+    private static RestClient mClient;
+    private static MainActivity mActivity;
+    private static UserAccount mCurAccount;
+    private static OnSiteSelectionListener mOnSiteSelectionListener;
+
+    /**
+     * Arguments are kept in static fields, not a Bundle, so they must be set here before the
+     * fragment is shown.
+     */
+    public static Fragment newInstance(RestClient client, MainActivity activity, UserAccount account, OnSiteSelectionListener listener) {
+        mClient = client;
+        mActivity = activity;
+        mCurAccount = account;
+        mOnSiteSelectionListener = listener;
+        return new HomeFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        view.findViewById(R.id.btn_home_sync).setOnClickListener(this);
+        view.findViewById(R.id.btn_home_new_webform).setOnClickListener(this);
+        view.findViewById(R.id.btn_home_pending).setOnClickListener(this);
+        view.findViewById(R.id.btn_home_submitted).setOnClickListener(this);
+        topViewSetUp();
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_home_sync:
+                // Synchronisation needs a signed-in account; without one only a logout message is
+                // shown.
+                if (mCurAccount != null) {
+                    Util.loadFragment(SynchronisationFragment.newInstance(mClient, mActivity, mCurAccount, true, mOnSiteSelectionListener), Constants.Synchronisation_Tag, mActivity, R.id.rr_container);
+                } else {
+                    Toast.makeText(getActivity(), getString(R.string.message_logout), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.btn_home_new_webform:
+                openList(Constants.Available_Template_Tag);
+                break;
+            case R.id.btn_home_pending:
+                openList(Constants.Pending_Webforms_Tag);
+                break;
+            case R.id.btn_home_submitted:
+                openList(Constants.Submitted_WebForms_Tag);
+                break;
+            case R.id.logout_button:
+                logout();
+                break;
+        }
+    }
+
+    /**
+     * Opens SyncDetailsActivity on the list named by the tag; it reads the site from the
+     * preferences.
+     */
+    private void openList(String listTag) {
+        Intent intent = new Intent(getActivity(), SyncDetailsActivity.class);
+        intent.putExtra(SyncDetailsActivity.LIST_TAG, listTag);
+        startActivity(intent);
+    }
+
+    /**
+     * Signs out and forgets the stored site and sync state, then shows what MainActivity shows
+     * with nobody signed in: no screen in rr_container and no site or user name. Signing in again
+     * resumes MainActivity, whose launchApp then shows Home, since the sync state is gone.
+     */
+    private void logout() {
+        SmartSyncSDKManager.getInstance().logout(mActivity);
+        mActivity.cleanPreferences();
+        mOnSiteSelectionListener.hideSiteName();
+        TextView userName = (TextView) mActivity.getWindow().getDecorView().getRootView().findViewById(R.id.tv_user_name);
+        userName.setText("");
+        // Every screen in rr_container was loaded onto the back stack, so popping all of it
+        // empties the container.
+        mActivity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Toast.makeText(mActivity, mActivity.getString(R.string.message_logout), Toast.LENGTH_SHORT).show();
+    }
+
+    private void topViewSetUp() {
+        // These views are looked up in the activity window, not in this fragment's layout, so the
+        // activity layout must hold these ids.
+        TextView title = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
+        Button logout = (Button) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
+        TextView title_select_site = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
+        logout.setText(getString(R.string.logout_button));
+        // Replaces the listener a previous screen set, such as the synchronisation back action.
+        logout.setOnClickListener(this);
+        title_select_site.setVisibility(View.VISIBLE);
+        title.setVisibility(View.GONE);
+    }
+}
