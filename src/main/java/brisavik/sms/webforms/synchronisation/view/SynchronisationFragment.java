@@ -303,12 +303,11 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     /**
      * The upload has finished, so this starts the download through the presenter. The upload
-     * indicators are reset 100 ms later on the handler.
+     * indicators are reset on the handler first, before any download progress is posted.
      */
     @Override
     public void onSyncUpEnd() {
-        iSynchronisationPresenter.onSynchronisationStart();
-        activity.handler.postDelayed(new Runnable() {
+        activity.handler.post(new Runnable() {
             @Override
             public void run() {
                 tv_pb_text.setText("0 %");
@@ -316,7 +315,8 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
                 tv_icr_templates.setText("");
                 progressBar.setProgress(0);
             }
-        }, 100);
+        });
+        iSynchronisationPresenter.onSynchronisationStart();
     }
 
     @Override

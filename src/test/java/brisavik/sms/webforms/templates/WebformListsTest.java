@@ -1,0 +1,244 @@
+package brisavik.sms.webforms.templates;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.salesforce.androidsdk.rest.SalesforceOrg;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import brisavik.sms.webforms.AppTestCase;
+import brisavik.sms.webforms.MainActivity;
+import brisavik.sms.webforms.R;
+import brisavik.sms.webforms.icr.services.ICRTemplateSoupManager;
+import brisavik.sms.webforms.icr.views.EditICRFormsFragment;
+import brisavik.sms.webforms.icr.views.ICRTemplateFragment;
+import brisavik.sms.webforms.pob.services.POBTemplateSoupManager;
+import brisavik.sms.webforms.pob.views.POBTemplateFormFragment;
+import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
+import brisavik.sms.webforms.templates.views.PendingWebformsFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The available, pending and submitted lists, opened from Home after a sync of the sample org.
+ */
+public class WebformListsTest extends AppTestCase {
+
+    private static final String SITE_ID = "001000000000001AAA";
+    private static final String SITE_NAME = "Bergen Offshore Base";
+
+    /** Spinners of the opened forms select as on a device: setSelection of the shown item calls no listener. */
+    @Before
+    public void realSpinnerSelection() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void fakeSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void availableTemplatesListTheSitesTemplatesFilterAndOpenTheNewForm() throws Exception {
+        JSONObject org = sampleOrg();
+        JSONObject records = org.getJSONObject("records");
+        records.getJSONArray("WebformTemplate__c").put(copy(records, "WebformTemplate__c", 0)
+                .put("Id", "a00000000000009AAA").put("Country__c", "Sweden"));
+        JSONArray drafts = records.getJSONArray("WebformDraft__c");
+        drafts.put(copy(records, "WebformDraft__c", 0).put("Id", "a01000000000007AAA").put("Name", "ICR Sweden")
+                .put("Webform_Template__c", "a00000000000009AAA"));
+        drafts.put(copy(records, "WebformDraft__c", 0).put("Id", "a01000000000008AAA").put("Name", "ICR Stavanger")
+                .put("SiteVal__c", "001000000000002AAA"));
+        drafts.put(copy(records, "WebformDraft__c", 0).put("Id", "a01000000000009AAA").put("Name", "ICR Draft")
+                .put("Status__c", "Draft"));
+        SalesforceOrg.load(org);
+        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+
+        final SyncDetailsActivity list = openList(main, R.id.btn_home_new_webform);
+        assertEquals(Arrays.asList("POB Norway Offshore", "ICR Norway Offshore"), rows(list));
+        search(list, "pob");
+        assertEquals(Arrays.asList("POB Norway Offshore"), rows(list));
+        click(list, R.id.icon_search_erase_employee);
+        waitFor("the filter", () -> rows(list).size() == 2);
+        clickRow(list, "POB Norway Offshore");
+        assertTrue(shown(list) instanceof POBTemplateFormFragment);
+
+        SyncDetailsActivity again = openList(main, R.id.btn_home_new_webform);
+        click(again, R.id.btn_header_back);
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        again = openList(main, R.id.btn_home_new_webform);
+        clickRow(again, "ICR Norway Offshore");
+        assertTrue(shown(again) instanceof ICRTemplateFragment);
+    }
+
+    @Test
+    public void pendingWebformsListTheSitesEditableFormsNewestFirstAndOpenOneForEditing() {
+        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+
+        SyncDetailsActivity list = openList(main, R.id.btn_home_pending);
+        assertEquals(Arrays.asList("POB-000001", "ICR-000001"), rows(list));
+        search(list, "icr");
+        assertEquals(Arrays.asList("ICR-000001"), rows(list));
+        clickRow(list, "ICR-000001");
+        assertTrue(shown(list) instanceof EditICRFormsFragment);
+        assertEquals("Galley 2", ((TextView) list.findViewById(R.id.et_unit)).getText().toString());
+    }
+
+    @Test
+    public void aPendingPobFormOpensWithItsRowsAndAFormWithoutTemplateAlerts() throws Exception {
+        JSONObject org = sampleOrg();
+        JSONObject records = org.getJSONObject("records");
+        records.getJSONArray("WebformKPI__c").put(copy(records, "WebformKPI__c", 0).put("Id", "a02000000000003AAA")
+                .put("Name", "ICR-000003").put("TemplateId__c", "a01000000000009AAA"));
+        SalesforceOrg.load(org);
+        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+
+        SyncDetailsActivity list = openList(main, R.id.btn_home_pending);
+        clickRow(list, "ICR-000003");
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(list.getString(R.string.text_message_template_missing), shadowOf(alert).getMessage().toString());
+        assertTrue(shown(list) instanceof PendingWebformsFragment);
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        clickRow(list, "POB-000001");
+        assertTrue(shown(list) instanceof POBTemplateFormFragment);
+        assertEquals("50", texts(layout(list).getWindow().getDecorView(), R.id.et_breakfast_pob).get(0));
+    }
+
+    @Test
+    public void submittedWebformsListTheSitesCompletedFormsNewestFirstAndOpenOneReadOnly() throws Exception {
+        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+        JSONObject records = sampleOrg().getJSONObject("records");
+        ICRTemplateSoupManager.insertICRData(copy(records, "WebformKPI__c", 0).put("Id", "a02000000000008AAA")
+                .put("Name", "ICR-000008").put("WebformStatus__c", "Completed")
+                .put("LastModifiedDate", "2026-11-24T10:00:00.000+0000"), null);
+        POBTemplateSoupManager.insertPobData(copy(records, "WebformKPI__c", 1).put("Id", "a02000000000009AAA")
+                .put("Name", "POB-000009").put("WebformStatus__c", "Completed")
+                .put("LastModifiedDate", "2026-11-25T10:00:00.000+0000"), null);
+
+        SyncDetailsActivity list = openList(main, R.id.btn_home_submitted);
+        assertEquals(Arrays.asList("POB-000009", "ICR-000008"), rows(list));
+        click(list, R.id.btn_header_back);
+        assertTrue(list.isFinishing());
+
+        list = openList(main, R.id.btn_home_submitted);
+        clickRow(list, "ICR-000008");
+        assertTrue(shown(list) instanceof EditICRFormsFragment);
+        assertEquals("Galley 2", ((TextView) list.findViewById(R.id.et_unit)).getText().toString());
+        assertFalse(list.findViewById(R.id.fl_save).isShown());
+    }
+
+    @Test
+    public void anEmptyListShowsItsNoDataText() {
+        MainActivity main = syncedMain("001000000000002AAA", "Stavanger Supply Camp");
+        int[] entries = {R.id.btn_home_new_webform, R.id.btn_home_pending, R.id.btn_home_submitted};
+        int[] texts = {R.string.text_no_templates, R.string.text_pending_no_data, R.string.text_submitted_no_data};
+        for (int i = 0; i < entries.length; i++) {
+            SyncDetailsActivity list = openList(main, entries[i]);
+            TextView noData = list.findViewById(R.id.tv_no_data);
+            assertTrue(noData.isShown());
+            assertEquals(list.getString(texts[i]), noData.getText().toString());
+            assertFalse(list.findViewById(R.id.rvTemplates).isShown());
+        }
+    }
+
+    private static JSONObject copy(JSONObject records, String object, int index) throws Exception {
+        return new JSONObject(records.getJSONArray(object).getJSONObject(index).toString());
+    }
+
+    /** Home after a sync, with the site stored first so that the sync ends on Home, not on the site picker. */
+    private static MainActivity syncedMain(String siteId, String siteName) {
+        MainActivity main = startMain();
+        main.setSiteId(siteId, siteName);
+        synchronise(main);
+        return main;
+    }
+
+    /** Clicks Home's entry, starts the list screen it asks for and waits until the list has settled. */
+    private static SyncDetailsActivity openList(MainActivity main, int homeEntry) {
+        click(main, homeEntry);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        SyncDetailsActivity list = Robolectric.buildActivity(SyncDetailsActivity.class, intent).setup().get();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor("the list", () -> !loader.isShowing());
+        // The half second after which the list resets its search box, as a user takes to look.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return list;
+    }
+
+    /** The names of the shown rows, top first. */
+    private static List<String> rows(Activity activity) {
+        RecyclerView rv = layout(activity).findViewById(R.id.rvTemplates);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_template_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void clickRow(Activity activity, String name) {
+        int index = rows(activity).indexOf(name);
+        assertTrue(name + " listed", index >= 0);
+        ((RecyclerView) activity.findViewById(R.id.rvTemplates)).getChildAt(index).performClick();
+        idle();
+    }
+
+    private static void search(Activity activity, String text) {
+        RecyclerView rv = activity.findViewById(R.id.rvTemplates);
+        int count = rv.getAdapter().getItemCount();
+        ((EditText) activity.findViewById(R.id.search_employee)).setText(text);
+        waitFor("the filter", () -> rv.getAdapter().getItemCount() != count);
+    }
+
+    /** The texts of the views with this id under view, in layout order. */
+    private static List<String> texts(View view, int id) {
+        List<String> texts = new ArrayList<>();
+        if (view.getId() == id) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
+
+    private static Activity layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    private static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.rl_fragment_container);
+    }
+}
