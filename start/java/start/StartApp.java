@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -26,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here, as a user would: the manifest's application, then
  * MainActivity through its lifecycle, signed in as the user of the org file named by the system
- * property webforms.org. Prints the texts on screen and writes a screenshot to target/start.png.
+ * property webforms.org. Prints the texts on screen and writes a screenshot to target/start.png
+ * (drawn by Robolectric's native graphics where it has them, on x86-64; elsewhere the picture is blank).
  * Run with: mvn -B -ntp -Pstart test
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
 
