@@ -2,7 +2,9 @@ package brisavik.sms.webforms;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.salesforce.androidsdk.accounts.UserAccount;
@@ -11,15 +13,19 @@ import com.salesforce.androidsdk.smartstore.store.SmartStore;
 import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import brisavik.sms.webforms.synchronisation.view.SynchronisationFragment;
@@ -31,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the app's tests: the stand-in org holds the sample records (tests add their own by their own
  * call), its user is signed in and the storage permission is granted, as on a device after the first run.
+ * Spinners and storage behave as on a device: a spinner calls its listener only when the selection
+ * changes, and the public Pictures folder lies inside the external storage the file provider serves
+ * (Robolectric keeps them apart; the provider keeps the roots it found first, so they are forgotten).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -45,6 +54,15 @@ public abstract class AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Robolectric keeps statics between tests.
         SynchronisationFragment.hasSyncStarted = false;
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    @After
+    public void restoreRobolectric() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** The sample org shipped in stubs/, for a test to change and load with SalesforceOrg.load. */

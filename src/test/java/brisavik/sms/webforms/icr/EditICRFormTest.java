@@ -12,8 +12,6 @@ import com.salesforce.androidsdk.rest.SalesforceOrg;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -43,16 +41,6 @@ import static org.junit.Assert.assertTrue;
 public class EditICRFormTest extends AppTestCase {
 
     private static final String FORM_ID = "a02000000000001AAA";
-
-    @Before
-    public void deviceLikeSetUp() {
-        ICRFormTest.setUpAsOnADevice();
-    }
-
-    @After
-    public void robolectricSetUp() {
-        ICRFormTest.setUpAsInRobolectric();
-    }
 
     @Test
     public void aPendingFormOpensWithItsStoredValuesRowsAndSignatures() throws Exception {

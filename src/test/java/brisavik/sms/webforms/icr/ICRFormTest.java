@@ -7,9 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,16 +24,11 @@ import com.salesforce.androidsdk.smartstore.store.QuerySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import brisavik.sms.webforms.AppTestCase;
@@ -58,16 +51,6 @@ public class ICRFormTest extends AppTestCase {
 
     static final String SITE_ID = "001000000000001AAA";
     private static MainActivity main;
-
-    @Before
-    public void deviceLikeSetUp() {
-        setUpAsOnADevice();
-    }
-
-    @After
-    public void robolectricSetUp() {
-        setUpAsInRobolectric();
-    }
 
     @Test
     public void templateFlagsShowAndHideFieldsAndPickListsComeFromTheSync() throws Exception {
@@ -237,23 +220,6 @@ public class ICRFormTest extends AppTestCase {
         assertEquals(message, ((EditText) form.findViewById(R.id.et_unit)).getError().toString());
         assertFalse(form.isFinishing());
         assertNull(newForm());
-    }
-
-    /**
-     * Spinners select as on a device (setSelection of the item shown calls no listener), and the
-     * public Pictures folder lies in external storage, where the app's file provider looks
-     * (Robolectric keeps them apart). The provider keeps the roots it found first, so they are
-     * forgotten.
-     */
-    static void setUpAsOnADevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    static void setUpAsInRobolectric() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Opens the new-form list of the sample site after a sync of the loaded org and taps the ICR template. */

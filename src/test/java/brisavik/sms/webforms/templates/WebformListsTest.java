@@ -16,8 +16,6 @@ import com.salesforce.androidsdk.rest.SalesforceOrg;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,17 +49,6 @@ public class WebformListsTest extends AppTestCase {
 
     private static final String SITE_ID = "001000000000001AAA";
     private static final String SITE_NAME = "Bergen Offshore Base";
-
-    /** Spinners of the opened forms select as on a device: setSelection of the shown item calls no listener. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void fakeSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void availableTemplatesListTheSitesTemplatesFilterAndOpenTheNewForm() throws Exception {
