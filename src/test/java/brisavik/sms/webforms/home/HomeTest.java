@@ -32,9 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestCase {
 
-    private static final String SITE_ID = "001000000000001AAA";
-    private static final String SITE_NAME = "Bergen Offshore Base";
-
     @Test
     public void startsToHomeWithTheSyncAlertAndTheUsersName() {
         MainActivity activity = startMain();

@@ -19,17 +19,13 @@ import java.util.Base64;
 import java.util.List;
 
 import brisavik.sms.webforms.AppTestCase;
+import brisavik.sms.webforms.MainActivity;
 import brisavik.sms.webforms.R;
 import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
 
 import static brisavik.sms.webforms.icr.ICRFormTest.children;
 import static brisavik.sms.webforms.icr.ICRFormTest.field;
-import static brisavik.sms.webforms.icr.ICRFormTest.openList;
-import static brisavik.sms.webforms.icr.ICRFormTest.reopenList;
 import static brisavik.sms.webforms.icr.ICRFormTest.sign;
-import static brisavik.sms.webforms.icr.ICRFormTest.tapRow;
-import static brisavik.sms.webforms.icr.ICRFormTest.text;
-import static brisavik.sms.webforms.icr.ICRFormTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +51,7 @@ public class EditICRFormTest extends AppTestCase {
                 .put("Concurrence_Signature_DS__c", "00P000000000001AAA");
         SalesforceOrg.load(org);
 
-        SyncDetailsActivity form = open(openList(R.id.btn_home_pending));
+        SyncDetailsActivity form = open(openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_pending));
 
         assertEquals("ICR Norway Offshore", form.tv_header_title.getText().toString());
         assertEquals("Galley 2", text(form, R.id.et_unit));
@@ -75,7 +71,8 @@ public class EditICRFormTest extends AppTestCase {
 
     @Test
     public void saveStoresChangesAndAddedAndDeletedRowsWithTheirFlags() throws Exception {
-        SyncDetailsActivity form = open(openList(R.id.btn_home_pending));
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        SyncDetailsActivity form = open(openList(main, R.id.btn_home_pending));
         type(form, R.id.et_unit, "Galley 4");
         field(form, R.id.ll_determine_views, 0, R.id.btn_add_determine_fact).performClick();
         ((EditText) field(form, R.id.ll_determine_views, 1, R.id.et_determine_fact)).setText("Gloves not worn");
@@ -102,7 +99,7 @@ public class EditICRFormTest extends AppTestCase {
         assertEquals(3, children(FORM_ID, "icr_recurrence_soup").size());
         assertEquals("true", children(FORM_ID, "icr_approval_soup").get(0).getString("__locally_updated__"));
 
-        form = open(reopenList(R.id.btn_home_pending));
+        form = open(openList(main, R.id.btn_home_pending));
         assertEquals(1, rows(form, R.id.ll_long_task));
         assertEquals("Train the galley crew", ((TextView) field(form, R.id.ll_long_task, 0, R.id.et_task)).getText().toString());
         assertEquals(1, rows(form, R.id.ll_root_cause));
@@ -111,7 +108,8 @@ public class EditICRFormTest extends AppTestCase {
 
     @Test
     public void submitStoresTheFormAsCompletedAndItOpensFromTheSubmittedListWithoutTheSaveBar() throws Exception {
-        SyncDetailsActivity form = open(openList(R.id.btn_home_pending));
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        SyncDetailsActivity form = open(openList(main, R.id.btn_home_pending));
         field(form, R.id.ll_short_task, 0, R.id.btn_add_recurrence).performClick();
 
         click(form, R.id.btn_icr_submit);
@@ -123,7 +121,7 @@ public class EditICRFormTest extends AppTestCase {
         assertEquals("true", submitted.getString("__locally_updated__"));
         assertEquals(3, children(FORM_ID, "icr_recurrence_soup").size());
 
-        form = open(reopenList(R.id.btn_home_submitted));
+        form = open(openList(main, R.id.btn_home_submitted));
         assertEquals("Galley 2", text(form, R.id.et_unit));
         assertEquals(2, rows(form, R.id.ll_short_task));
         assertFalse(form.findViewById(R.id.fl_save).isShown());
@@ -131,11 +129,12 @@ public class EditICRFormTest extends AppTestCase {
 
     @Test
     public void signaturesKeepTheirOwnCoordinatesWhenTheFormIsEditedAgain() throws Exception {
-        SyncDetailsActivity form = open(openList(R.id.btn_home_pending));
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        SyncDetailsActivity form = open(openList(main, R.id.btn_home_pending));
         String coordinates = sign(form, R.id.iv_salus_gm_signature);
         click(form, R.id.btn_icr_save);
 
-        form = open(reopenList(R.id.btn_home_pending));
+        form = open(openList(main, R.id.btn_home_pending));
         assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) form.findViewById(R.id.iv_salus_gm_signature)).getScaleType());
         click(form, R.id.btn_icr_save);
 

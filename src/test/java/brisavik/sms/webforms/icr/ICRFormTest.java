@@ -7,9 +7,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -25,14 +23,11 @@ import com.salesforce.androidsdk.smartstore.store.QuerySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import brisavik.sms.webforms.AppTestCase;
-import brisavik.sms.webforms.MainActivity;
 import brisavik.sms.webforms.R;
 import brisavik.sms.webforms.signature.view.SignatureFragment;
 import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
@@ -42,15 +37,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new ICR form, opened from the available templates of the sample site after a sync.
  */
 public class ICRFormTest extends AppTestCase {
-
-    static final String SITE_ID = "001000000000001AAA";
-    private static MainActivity main;
 
     @Test
     public void templateFlagsShowAndHideFieldsAndPickListsComeFromTheSync() throws Exception {
@@ -224,62 +215,16 @@ public class ICRFormTest extends AppTestCase {
 
     /** Opens the new-form list of the sample site after a sync of the loaded org and taps the ICR template. */
     static SyncDetailsActivity openNewForm() {
-        SyncDetailsActivity list = openList(R.id.btn_home_new_webform);
+        SyncDetailsActivity list = openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_new_webform);
         tapRow(list, "ICR Norway Offshore");
         waitFor("the pick-lists", () -> list.findViewById(R.id.sp_injury) != null
                 && ((Spinner) list.findViewById(R.id.sp_injury)).getCount() > 0);
         return list;
     }
 
-    /** Starts Home with the sample site stored, synchronises and opens the list of a Home entry. */
-    static SyncDetailsActivity openList(int homeEntry) {
-        main = startMain();
-        main.setSiteId(SITE_ID, "Bergen Offshore Base");
-        synchronise(main);
-        return reopenList(homeEntry);
-    }
-
-    /** Opens the list of a Home entry again, from the Home of the last openList. */
-    static SyncDetailsActivity reopenList(int homeEntry) {
-        click(main, homeEntry);
-        return Robolectric.buildActivity(SyncDetailsActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
-    }
-
-    static void tapRow(SyncDetailsActivity activity, String name) {
-        RecyclerView rows = activity.findViewById(R.id.rvTemplates);
-        waitFor("the list", () -> rows.getAdapter().getItemCount() > 0);
-        // The lists clear their search field half a second after they open.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        layOut(rows);
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = rows.findViewHolderForAdapterPosition(i).itemView;
-            if (name.equals(((TextView) row.findViewById(R.id.tv_template_name)).getText().toString())) {
-                row.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
-    }
-
     /** A view of one row of a row list. */
     static View field(SyncDetailsActivity activity, int list, int row, int id) {
         return ((ViewGroup) activity.findViewById(list)).getChildAt(row).findViewById(id);
-    }
-
-    static String text(SyncDetailsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void type(SyncDetailsActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Sets the date picker that is open (month from 0) and presses OK. */
@@ -316,14 +261,10 @@ public class ICRFormTest extends AppTestCase {
         click(activity, slot);
         Fragment pad = activity.getFragmentManager().findFragmentByTag("Signature");
         assertTrue(pad instanceof SignatureFragment && pad.isVisible());
-        View view = pad.getView().findViewById(R.id.signature_view);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 30, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 50, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 40, 0));
-        pad.getView().findViewById(R.id.btn_signature_done).performClick();
-        idle();
+        draw(activity, 10);
+        click(activity, R.id.btn_signature_done);
         assertNull(activity.getFragmentManager().findFragmentByTag("Signature"));
-        return "20,30;60,50;120,40";
+        return "10,10;60,40;90,20";
     }
 
     /** The ICR form stored with a local id, or null. */

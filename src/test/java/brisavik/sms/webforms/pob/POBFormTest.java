@@ -2,16 +2,8 @@ package brisavik.sms.webforms.pob;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.salesforce.androidsdk.rest.SalesforceOrg;
 import com.salesforce.androidsdk.smartstore.store.QuerySpec;
@@ -19,7 +11,6 @@ import com.salesforce.androidsdk.smartstore.store.QuerySpec;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +25,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The POB form as opened from the lists of SyncDetailsActivity, with the template and the editable
@@ -43,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h6000dp")
 public class POBFormTest extends AppTestCase {
 
-    private static final String SITE_ID = "001000000000001AAA";
     private static final String TEMPLATE = "POB Norway Offshore";
     private static final String TEMPLATE_ID = "a01000000000002AAA";
     private static final String FORM_ID = "a02000000000002AAA";
@@ -53,7 +42,7 @@ public class POBFormTest extends AppTestCase {
         JSONObject org = sampleOrg();
         org.getJSONObject("records").getJSONArray("WebformDraft__c").getJSONObject(1).put("Pos1__c", false);
         SalesforceOrg.load(org);
-        SyncDetailsActivity details = open(synced(), R.id.btn_home_new_webform, TEMPLATE);
+        SyncDetailsActivity details = open(synced(SITE_ID, SITE_NAME), R.id.btn_home_new_webform, TEMPLATE);
 
         RecyclerView form = details.findViewById(R.id.rv_pob_form);
         assertEquals(4, form.getAdapter().getItemCount());
@@ -92,7 +81,7 @@ public class POBFormTest extends AppTestCase {
 
     @Test
     public void addPutsABlankRowFirstAndDeleteMarksTheStoredRowDeletedOnSave() throws Exception {
-        MainActivity main = synced();
+        MainActivity main = synced(SITE_ID, SITE_NAME);
         SyncDetailsActivity details = open(main, R.id.btn_home_pending, "POB-000001");
 
         row(details, 1).findViewById(R.id.btn_add_pob).performClick();
@@ -118,17 +107,17 @@ public class POBFormTest extends AppTestCase {
 
     @Test
     public void eachSignatureImageOpensThePadAndShowsTheSignedImage() throws Exception {
-        SyncDetailsActivity details = open(synced(), R.id.btn_home_new_webform, TEMPLATE);
+        SyncDetailsActivity details = open(synced(SITE_ID, SITE_NAME), R.id.btn_home_new_webform, TEMPLATE);
 
         for (int slot : new int[]{R.id.iv_site_manager_signature, R.id.iv_client_representative_signature}) {
             sign(details, slot);
-            assertTrue(showsSignature(row(details, 2).findViewById(slot)));
+            assertFalse(showsPlaceholder(row(details, 2).findViewById(slot)));
         }
     }
 
     @Test
     public void saveStoresANewFormAsEditableWithItsRowAndItOpensAgainFromPending() throws Exception {
-        MainActivity main = synced();
+        MainActivity main = synced(SITE_ID, SITE_NAME);
         SyncDetailsActivity details = open(main, R.id.btn_home_new_webform, TEMPLATE);
         type(row(details, 0), R.id.et_client, "Acme Drilling");
         type(row(details, 1), R.id.et_breakfast_pob, "10");
@@ -152,12 +141,12 @@ public class POBFormTest extends AppTestCase {
         SyncDetailsActivity again = open(main, R.id.btn_home_pending, form.getString("Id"));
         assertEquals("Acme Drilling", text(row(again, 0), R.id.et_client));
         assertEquals("10", text(row(again, 1), R.id.et_breakfast_pob));
-        assertTrue(showsSignature(row(again, 2).findViewById(R.id.iv_site_manager_signature)));
+        assertFalse(showsPlaceholder(row(again, 2).findViewById(R.id.iv_site_manager_signature)));
     }
 
     @Test
     public void submitStoresThePendingFormAsCompletedAndItOpensFromSubmittedWithoutTheSaveBar() throws Exception {
-        MainActivity main = synced();
+        MainActivity main = synced(SITE_ID, SITE_NAME);
         SyncDetailsActivity details = open(main, R.id.btn_home_pending, "POB-000001");
         assertEquals("30/11/2026", text(row(details, 0), R.id.tv_pending_ending_));
         assertEquals("Brisavik Norge AS", text(row(details, 0), R.id.et_entity_name));
@@ -175,27 +164,10 @@ public class POBFormTest extends AppTestCase {
         assertFalse(row(submitted, 4).findViewById(R.id.fl__pob_save).isShown());
     }
 
-    /** Home after a synchronisation, with the sample site stored. */
-    private static MainActivity synced() {
-        MainActivity main = startMain();
-        main.setSiteId(SITE_ID, "Bergen Offshore Base");
-        synchronise(main);
-        return main;
-    }
-
     /** Opens Home's list in SyncDetailsActivity, as Home does, and taps the row showing the text. */
     private static SyncDetailsActivity open(MainActivity main, int homeEntry, String rowText) {
-        click(main, homeEntry);
-        SyncDetailsActivity details = Robolectric.buildActivity(SyncDetailsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView list = details.findViewById(R.id.rvTemplates);
-        waitFor("the list", () -> list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            if (hasText(item, rowText)) {
-                item.performClick();
-            }
-        }
+        SyncDetailsActivity details = openList(main, homeEntry);
+        tapRow(details, rowText);
         waitFor("the form", () -> details.findViewById(R.id.rv_pob_form) != null
                 && ((RecyclerView) details.findViewById(R.id.rv_pob_form)).getAdapter().getItemCount() > 0);
         return details;
@@ -205,46 +177,17 @@ public class POBFormTest extends AppTestCase {
         return ((RecyclerView) details.findViewById(R.id.rv_pob_form)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     /** Taps the signature image, draws a stroke on the pad and presses Done. */
     private static void sign(SyncDetailsActivity details, int slot) {
         row(details, ((RecyclerView) details.findViewById(R.id.rv_pob_form)).getAdapter().getItemCount() - 2)
                 .findViewById(slot).performClick();
         idle();
         assertNotNull(details.getFragmentManager().findFragmentByTag("Signature"));
-        View pad = details.findViewById(R.id.signature_view);
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 90, 20, 0));
+        draw(details, 10);
         click(details, R.id.btn_signature_done);
-    }
-
-    private static boolean showsSignature(ImageView slot) {
-        Bitmap placeholder = ((BitmapDrawable) slot.getContext().getDrawable(R.drawable.signature_icon)).getBitmap();
-        return !((BitmapDrawable) slot.getDrawable()).getBitmap().sameAs(placeholder);
     }
 
     private static JSONObject entry(String soup, String id) throws Exception {
         return store().retrieve(soup, store().lookupSoupEntryId(soup, "Id", id)).getJSONObject(0);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

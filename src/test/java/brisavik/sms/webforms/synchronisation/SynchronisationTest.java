@@ -48,8 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SynchronisationTest extends AppTestCase {
 
-    private static final String SITE_ID = "001000000000001AAA";
-
     /** The synchronisation screen as it was created, and what its upload count line showed. */
     private View screen;
     private final List<String> countLine = new ArrayList<>();
@@ -206,7 +204,7 @@ public class SynchronisationTest extends AppTestCase {
     }
 
     private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen, id);
     }
 
     private static int iconOf(MainActivity activity) {

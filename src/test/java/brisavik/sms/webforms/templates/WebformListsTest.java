@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.salesforce.androidsdk.rest.SalesforceOrg;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,9 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class WebformListsTest extends AppTestCase {
 
-    private static final String SITE_ID = "001000000000001AAA";
-    private static final String SITE_NAME = "Bergen Offshore Base";
-
     @Test
     public void availableTemplatesListTheSitesTemplatesFilterAndOpenTheNewForm() throws Exception {
         JSONObject org = sampleOrg();
@@ -64,35 +59,35 @@ public class WebformListsTest extends AppTestCase {
         drafts.put(copy(records, "WebformDraft__c", 0).put("Id", "a01000000000009AAA").put("Name", "ICR Draft")
                 .put("Status__c", "Draft"));
         SalesforceOrg.load(org);
-        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+        MainActivity main = synced(SITE_ID, SITE_NAME);
 
-        final SyncDetailsActivity list = openList(main, R.id.btn_home_new_webform);
+        final SyncDetailsActivity list = settledList(main, R.id.btn_home_new_webform);
         assertEquals(Arrays.asList("POB Norway Offshore", "ICR Norway Offshore"), rows(list));
         search(list, "pob");
         assertEquals(Arrays.asList("POB Norway Offshore"), rows(list));
         click(list, R.id.icon_search_erase_employee);
         waitFor("the filter", () -> rows(list).size() == 2);
-        clickRow(list, "POB Norway Offshore");
+        tapRow(list, "POB Norway Offshore");
         assertTrue(shown(list) instanceof POBTemplateFormFragment);
 
-        SyncDetailsActivity again = openList(main, R.id.btn_home_new_webform);
+        SyncDetailsActivity again = settledList(main, R.id.btn_home_new_webform);
         click(again, R.id.btn_header_back);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        again = openList(main, R.id.btn_home_new_webform);
-        clickRow(again, "ICR Norway Offshore");
+        again = settledList(main, R.id.btn_home_new_webform);
+        tapRow(again, "ICR Norway Offshore");
         assertTrue(shown(again) instanceof ICRTemplateFragment);
     }
 
     @Test
     public void pendingWebformsListTheSitesEditableFormsNewestFirstAndOpenOneForEditing() {
-        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+        MainActivity main = synced(SITE_ID, SITE_NAME);
 
-        SyncDetailsActivity list = openList(main, R.id.btn_home_pending);
+        SyncDetailsActivity list = settledList(main, R.id.btn_home_pending);
         assertEquals(Arrays.asList("POB-000001", "ICR-000001"), rows(list));
         search(list, "icr");
         assertEquals(Arrays.asList("ICR-000001"), rows(list));
-        clickRow(list, "ICR-000001");
+        tapRow(list, "ICR-000001");
         assertTrue(shown(list) instanceof EditICRFormsFragment);
         assertEquals("Galley 2", ((TextView) list.findViewById(R.id.et_unit)).getText().toString());
     }
@@ -104,24 +99,24 @@ public class WebformListsTest extends AppTestCase {
         records.getJSONArray("WebformKPI__c").put(copy(records, "WebformKPI__c", 0).put("Id", "a02000000000003AAA")
                 .put("Name", "ICR-000003").put("TemplateId__c", "a01000000000009AAA"));
         SalesforceOrg.load(org);
-        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+        MainActivity main = synced(SITE_ID, SITE_NAME);
 
-        SyncDetailsActivity list = openList(main, R.id.btn_home_pending);
-        clickRow(list, "ICR-000003");
+        SyncDetailsActivity list = settledList(main, R.id.btn_home_pending);
+        tapRow(list, "ICR-000003");
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
         assertEquals(list.getString(R.string.text_message_template_missing), shadowOf(alert).getMessage().toString());
         assertTrue(shown(list) instanceof PendingWebformsFragment);
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        clickRow(list, "POB-000001");
+        tapRow(list, "POB-000001");
         assertTrue(shown(list) instanceof POBTemplateFormFragment);
         assertEquals("50", texts(layout(list).getWindow().getDecorView(), R.id.et_breakfast_pob).get(0));
     }
 
     @Test
     public void submittedWebformsListTheSitesCompletedFormsNewestFirstAndOpenOneReadOnly() throws Exception {
-        MainActivity main = syncedMain(SITE_ID, SITE_NAME);
+        MainActivity main = synced(SITE_ID, SITE_NAME);
         JSONObject records = sampleOrg().getJSONObject("records");
         ICRTemplateSoupManager.insertICRData(copy(records, "WebformKPI__c", 0).put("Id", "a02000000000008AAA")
                 .put("Name", "ICR-000008").put("WebformStatus__c", "Completed")
@@ -130,13 +125,13 @@ public class WebformListsTest extends AppTestCase {
                 .put("Name", "POB-000009").put("WebformStatus__c", "Completed")
                 .put("LastModifiedDate", "2026-11-25T10:00:00.000+0000"), null);
 
-        SyncDetailsActivity list = openList(main, R.id.btn_home_submitted);
+        SyncDetailsActivity list = settledList(main, R.id.btn_home_submitted);
         assertEquals(Arrays.asList("POB-000009", "ICR-000008"), rows(list));
         click(list, R.id.btn_header_back);
         assertTrue(list.isFinishing());
 
-        list = openList(main, R.id.btn_home_submitted);
-        clickRow(list, "ICR-000008");
+        list = settledList(main, R.id.btn_home_submitted);
+        tapRow(list, "ICR-000008");
         assertTrue(shown(list) instanceof EditICRFormsFragment);
         assertEquals("Galley 2", ((TextView) list.findViewById(R.id.et_unit)).getText().toString());
         assertFalse(list.findViewById(R.id.fl_save).isShown());
@@ -144,11 +139,11 @@ public class WebformListsTest extends AppTestCase {
 
     @Test
     public void anEmptyListShowsItsNoDataText() {
-        MainActivity main = syncedMain("001000000000002AAA", "Stavanger Supply Camp");
+        MainActivity main = synced("001000000000002AAA", "Stavanger Supply Camp");
         int[] entries = {R.id.btn_home_new_webform, R.id.btn_home_pending, R.id.btn_home_submitted};
         int[] texts = {R.string.text_no_templates, R.string.text_pending_no_data, R.string.text_submitted_no_data};
         for (int i = 0; i < entries.length; i++) {
-            SyncDetailsActivity list = openList(main, entries[i]);
+            SyncDetailsActivity list = settledList(main, entries[i]);
             TextView noData = list.findViewById(R.id.tv_no_data);
             assertTrue(noData.isShown());
             assertEquals(list.getString(texts[i]), noData.getText().toString());
@@ -160,19 +155,9 @@ public class WebformListsTest extends AppTestCase {
         return new JSONObject(records.getJSONArray(object).getJSONObject(index).toString());
     }
 
-    /** Home after a sync, with the site stored first so that the sync ends on Home, not on the site picker. */
-    private static MainActivity syncedMain(String siteId, String siteName) {
-        MainActivity main = startMain();
-        main.setSiteId(siteId, siteName);
-        synchronise(main);
-        return main;
-    }
-
-    /** Clicks Home's entry, starts the list screen it asks for and waits until the list has settled. */
-    private static SyncDetailsActivity openList(MainActivity main, int homeEntry) {
-        click(main, homeEntry);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        SyncDetailsActivity list = Robolectric.buildActivity(SyncDetailsActivity.class, intent).setup().get();
+    /** Opens Home's list and waits until the list has settled. */
+    private static SyncDetailsActivity settledList(MainActivity main, int homeEntry) {
+        SyncDetailsActivity list = openList(main, homeEntry);
         Dialog loader = ShadowDialog.getLatestDialog();
         waitFor("the list", () -> !loader.isShowing());
         // The half second after which the list resets its search box, as a user takes to look.
@@ -188,13 +173,6 @@ public class WebformListsTest extends AppTestCase {
             names.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_template_name)).getText().toString());
         }
         return names;
-    }
-
-    private static void clickRow(Activity activity, String name) {
-        int index = rows(activity).indexOf(name);
-        assertTrue(name + " listed", index >= 0);
-        ((RecyclerView) activity.findViewById(R.id.rvTemplates)).getChildAt(index).performClick();
-        idle();
     }
 
     private static void search(Activity activity, String text) {
