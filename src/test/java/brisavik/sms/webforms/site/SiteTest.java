@@ -74,13 +74,20 @@ public class SiteTest extends AppTestCase {
     }
 
     @Test
-    public void withNoSitesOffersAResyncThatOpensTheSynchronisation() {
-        Util.getSharedPreference(RuntimeEnvironment.getApplication()).edit()
-                .putString(Constants.Sync, String.valueOf(Constants.SyncStatus.Complete)).commit();
+    public void withNoSitesOffersAResyncThatOpensTheSynchronisation() throws Exception {
+        // The user owns no site and is in no site's team: only another user's site and the mock one.
+        JSONObject org = sampleOrg();
+        org.getJSONObject("records").getJSONArray("Account").getJSONObject(0).put("OwnerId", "005000000000002AAA");
+        org.getJSONObject("records").remove("AccountTeamMember");
+        SalesforceOrg.load(org);
         MainActivity activity = startMain();
+        synchronise(activity);
+        assertEquals(String.valueOf(Constants.SyncStatus.Complete), Util.getSharedPreference(activity).getString(Constants.Sync, ""));
         waitFor("the no-site message", () -> activity.findViewById(R.id.messageData).isShown());
         assertFalse(activity.findViewById(R.id.rvSites).isShown());
 
+        // The user is given sites in the org; the resync lists them.
+        SalesforceOrg.load(sampleOrg());
         click(activity, R.id.btn_Resynchro);
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.rr_container);
         assertTrue(shown instanceof SynchronisationFragment);

@@ -108,7 +108,7 @@ public class SiteSoupManager {
 
     /**
      * Returns null when there is no site soup. Otherwise it returns the distinct Ids, quoted and
-     * joined with commas, without a trailing comma.
+     * joined with commas, without a trailing comma; with no sites, '', a list that matches nothing.
      */
     public static String getSiteIdFromSoup() {
         SmartStore smartstore = SmartSyncSDKManager.getInstance().getSmartStore();
@@ -130,10 +130,10 @@ public class SiteSoupManager {
         } catch (SmartSqlHelper.SmartSqlException e) {
         }
         // Builds a list of quoted ids, each followed by a comma
-        String siteId = "";
+        String siteId = list.isEmpty() ? "''" : "";
         if (!list.isEmpty()) {
             for (String s : list) {
-                // Ids a1 and b2 give 'a1','b2', and no sites give an empty string.
+                // Ids a1 and b2 give 'a1','b2'.
                 siteId = siteId + "'" + s + "',";
             }
         }
