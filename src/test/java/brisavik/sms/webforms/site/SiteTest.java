@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.salesforce.androidsdk.rest.SalesforceOrg;
+import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import brisavik.sms.webforms.utils.Util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SiteTest extends AppTestCase {
@@ -96,6 +98,21 @@ public class SiteTest extends AppTestCase {
             RecyclerView sites = activity.findViewById(R.id.rvSites);
             return sites != null && sites.isShown() && sites.getAdapter().getItemCount() == 2;
         });
+    }
+
+    @Test
+    public void logoutFromThePickerAfterASynchronisationSignsOut() {
+        MainActivity activity = startMain();
+        synchronise(activity);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.rr_container) instanceof SiteFragment);
+
+        click(activity, R.id.logout_button);
+
+        assertNull(SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser());
+        assertFalse(Util.getSharedPreference(activity).contains(Constants.Sync));
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+        assertNull(activity.getFragmentManager().findFragmentById(R.id.rr_container));
+        assertFalse(SynchronisationFragment.hasSyncStarted);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 openList(Constants.Submitted_WebForms_Tag);
                 break;
             case R.id.logout_button:
-                logout();
+                logout(mActivity, mOnSiteSelectionListener);
                 break;
         }
     }
@@ -102,18 +102,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Signs out and forgets the stored site and sync state, then shows what MainActivity shows
      * with nobody signed in: no screen in rr_container and no site or user name. Signing in again
-     * resumes MainActivity, whose launchApp then shows Home, since the sync state is gone.
+     * resumes MainActivity, whose launchApp then shows Home, since the sync state is gone. The
+     * site picker's logout button runs it too.
      */
-    private void logout() {
-        SmartSyncSDKManager.getInstance().logout(mActivity);
-        mActivity.cleanPreferences();
-        mOnSiteSelectionListener.hideSiteName();
-        TextView userName = (TextView) mActivity.getWindow().getDecorView().getRootView().findViewById(R.id.tv_user_name);
+    public static void logout(MainActivity activity, OnSiteSelectionListener onSiteSelectionListener) {
+        SmartSyncSDKManager.getInstance().logout(activity);
+        activity.cleanPreferences();
+        onSiteSelectionListener.hideSiteName();
+        TextView userName = (TextView) activity.getWindow().getDecorView().getRootView().findViewById(R.id.tv_user_name);
         userName.setText("");
         // Every screen in rr_container was loaded onto the back stack, so popping all of it
         // empties the container.
-        mActivity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        Toast.makeText(mActivity, mActivity.getString(R.string.message_logout), Toast.LENGTH_SHORT).show();
+        activity.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Toast.makeText(activity, activity.getString(R.string.message_logout), Toast.LENGTH_SHORT).show();
     }
 
     private void topViewSetUp() {

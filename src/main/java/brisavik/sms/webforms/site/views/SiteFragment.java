@@ -219,6 +219,9 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
                 }
 
                 break;
+            case R.id.logout_button:
+                HomeFragment.logout(mainActivity, mOnSiteSelectionListener);
+                break;
         }
     }
 
@@ -234,6 +237,8 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
         Button logout = (Button) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
         TextView title_select_site = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
         logout.setText(getString(R.string.logout_button));
+        // Replaces the listener a previous screen set, such as the synchronisation back action.
+        logout.setOnClickListener(this);
         title_select_site.setVisibility(View.VISIBLE);
         title.setVisibility(View.GONE);
     }
