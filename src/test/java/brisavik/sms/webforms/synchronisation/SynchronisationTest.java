@@ -60,6 +60,7 @@ public class SynchronisationTest extends AppTestCase {
         saveLocalICR(icrSignature.getPath());
         saveChangedICR();
         saveLocalPOB(signature("IMG_SIGNATURE_pob.jpg").getPath());
+        saveChangedPOB();
         watchSynchronisationScreen(activity);
 
         synchronise(activity);
@@ -69,7 +70,7 @@ public class SynchronisationTest extends AppTestCase {
         assertTrue(countLine.toString(), countLine.containsAll(Arrays.asList(
                 "1" + of + "2 " + activity.getString(R.string.text_irc_uploaded),
                 "2" + of + "2 " + activity.getString(R.string.text_irc_uploaded),
-                "1" + of + "1 " + activity.getString(R.string.text_pob_uploaded))));
+                "2" + of + "2 " + activity.getString(R.string.text_pob_uploaded))));
         // The org holds the forms with their children and signatures.
         JSONObject icr = one("select Id, Date_Of_Incident__c from WebformKPI__c where Unit_Name_Number__c = 'Deck 7'");
         assertEquals("2026-12-02", icr.getString("Date_Of_Incident__c"));
@@ -86,6 +87,10 @@ public class SynchronisationTest extends AppTestCase {
         one("select Id from WebformItem__c where WebformKPIValue__c = '" + pob.getString("Id") + "' and Breakfast_POB__c = 41");
         one("select Id from Attachment where Id = '" + pob.getString("Brisavik_SM_Signature__c") + "' and ParentId = '"
                 + pob.getString("Id") + "'");
+        // The row deleted on the device is gone from the org, and the form came back with the other row only.
+        assertEquals(0, SalesforceOrg.get().query("select Id from WebformItem__c where Id = 'a07000000000001AAA'").length());
+        assertEquals(1, POBTemplateSoupManager.getPOBItems("a02000000000002AAA").size());
+        assertEquals("a07000000000002AAA", POBTemplateSoupManager.getPOBItems("a02000000000002AAA").get(0).getObjectId());
         // Local forms and pictures were cleared, then the forms and their signature images came back.
         assertTrue(ICRTemplateSoupManager.getOfflineIRCDataToUpload("").isEmpty());
         assertTrue(POBTemplateSoupManager.getOfflinePOBDataToUpload("").isEmpty());
@@ -250,6 +255,21 @@ public class SynchronisationTest extends AppTestCase {
     /** The sample org's ICR form, changed on the device. */
     private static void saveChangedICR() throws Exception {
         ICRTemplateSoupManager.insertICRData(icr("a02000000000001AAA", "Galley 3").put("__locally_updated__", "true"), null);
+    }
+
+    /**
+     * The sample org's POB form saved once (its rows flagged updated), then saved again with its first row deleted,
+     * as POBTemplateFormPresenter saves it.
+     */
+    private static void saveChangedPOB() throws Exception {
+        String id = "a02000000000002AAA";
+        POBTemplateSoupManager.insertPobItem(new JSONArray()
+                .put(new JSONObject().put("Id", "a07000000000001AAA").put("WebformKPIValue__c", id).put("__locally_updated__", true))
+                .put(new JSONObject().put("Id", "a07000000000002AAA").put("WebformKPIValue__c", id).put("__locally_updated__", true)));
+        POBTemplateSoupManager.insertPobItem(new JSONArray().put(new JSONObject().put("Id", "a07000000000001AAA")
+                .put("__locally_deleted__", true)));
+        POBTemplateSoupManager.insertPobData(new JSONObject().put("Id", id).put("__locally_updated__", true)
+                .put("Site__c", SITE_ID).put("RecordType__c", "Webform POB Spec").put("WebformStatus__c", "Editable"), null);
     }
 
     private static JSONObject icr(String id, String unit) throws Exception {

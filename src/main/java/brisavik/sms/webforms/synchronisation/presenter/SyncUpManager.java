@@ -1023,6 +1023,26 @@ public class SyncUpManager {
                             return;
                         }
 
+                    } else if (pobItems.get(i).getDeleteStatus().equalsIgnoreCase("true")) {
+                        // Checked before the update flag, which every save sets on the stored rows.
+                        RestRequest deleteRequest = RestRequest.getRequestForDelete("v43.0", "WebformItem__c", pobItems.get(i).getObjectId());
+                        if (client.sendSync(deleteRequest).isSuccess()) {
+                            smartStore.delete("pob_item_soup", _soup_entry_id);
+                            int pos = i;
+                            int total = totalSize;
+                            sendPOBSignatureToSF(pobItems.get(i).getWebformKpiValue(), new OnSignatureUpdateListener() {
+
+                                @Override
+                                public void onSignatureUpdate() {
+                                    if (pos == total - 1 && workFinishListener != null) {
+                                        workFinishListener.onWorkFinish();
+                                    }
+                                }
+                            });
+                        } else {
+                            iSynchronisationView.onSyncUpError();
+                            return;
+                        }
                     } else if (pobItems.get(i).getUpdatingStatus().equalsIgnoreCase("true")) {
                         RestRequest recurrenceRequest = RestRequest.getRequestForUpdate("v43.0", "WebformItem__c",
                                 pobItems.get(i).getObjectId(), POBItem.getPOBItemToUpload(pobItems.get(i), true)
