@@ -62,6 +62,10 @@ public class SalesforceOrg {
      */
     private final Map<String, String> typeById = new HashMap<>();
     private long lastId;
+    /**
+     * The last auto number given to a record's Name, by type.
+     */
+    private final Map<String, Integer> autoNumbers = new HashMap<>();
 
     private SalesforceOrg(JSONObject data) throws JSONException {
         user = data.optJSONObject("user");
@@ -148,7 +152,8 @@ public class SalesforceOrg {
     }
 
     /**
-     * Stores a new record of the type and returns its new Id.
+     * Stores a new record of the type and returns its new Id. A record given no Name gets an auto
+     * number.
      */
     synchronized String create(String userId, String objectType, JSONObject fields) throws OrgError {
         checkAllowed(objectType);
@@ -170,6 +175,12 @@ public class SalesforceOrg {
             record.put("OwnerId", userId);
             record.put("CreatedById", userId);
             record.put("CreatedDate", now());
+            if (key(fields, "Name") == null) {
+                // Name is an auto number: a running number per type, zero-padded.
+                int number = autoNumbers.getOrDefault(type, list.size()) + 1;
+                autoNumbers.put(type, number);
+                record.put("Name", String.format(Locale.ROOT, "%06d", number));
+            }
             typeById.put(id.toLowerCase(Locale.ROOT), type);
             write(record, userId, fields);
         } catch (JSONException e) {

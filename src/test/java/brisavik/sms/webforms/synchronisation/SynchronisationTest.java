@@ -72,9 +72,12 @@ public class SynchronisationTest extends AppTestCase {
                 "2" + of + "2 " + activity.getString(R.string.text_irc_uploaded),
                 "2" + of + "2 " + activity.getString(R.string.text_pob_uploaded))));
         // The org holds the forms with their children and signatures.
-        JSONObject icr = one("select Id, Date_Of_Incident__c from WebformKPI__c where Unit_Name_Number__c = 'Deck 7'");
+        JSONObject icr = one("select Id, Name, Date_Of_Incident__c from WebformKPI__c where Unit_Name_Number__c = 'Deck 7'");
         assertEquals("2026-12-02", icr.getString("Date_Of_Incident__c"));
         String icrId = icr.getString("Id");
+        // The org named the new form, and the downloaded copy that Pending webforms lists has that name.
+        assertFalse(icr.isNull("Name"));
+        assertEquals(icr.getString("Name"), ICRTemplateSoupManager.getObject("icr_data_soup", icrId).getString("Name"));
         one("select Id from ICRWebformDescription__c where WebformKPI__c = '" + icrId + "' and DetermineFacts__c = 'Wet floor'");
         one("select Id from Webform_Immediate_Root_Cause__c where WebformKPI__c = '" + icrId + "'");
         assertEquals(2, SalesforceOrg.get().query("select Id from WebformRecurrence__c where WebformKPI__c = '" + icrId + "'").length());
