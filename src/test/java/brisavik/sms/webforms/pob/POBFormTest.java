@@ -8,9 +8,12 @@ import android.view.View;
 import com.salesforce.androidsdk.rest.SalesforceOrg;
 import com.salesforce.androidsdk.smartstore.store.QuerySpec;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The POB form as opened from the lists of SyncDetailsActivity, with the template and the editable
@@ -162,6 +166,36 @@ public class POBFormTest extends AppTestCase {
         assertTrue(entry("pob_item_soup", "a07000000000002AAA").getBoolean("__locally_updated__"));
         SyncDetailsActivity submitted = open(main, R.id.btn_home_submitted, "POB-000001");
         assertFalse(row(submitted, 4).findViewById(R.id.fl__pob_save).isShown());
+    }
+
+    @Test
+    public void backFromTheFormTakesItsSignatureRowOffTheBus() throws Exception {
+        SyncDetailsActivity details = open(synced(SITE_ID, SITE_NAME), R.id.btn_home_new_webform, TEMPLATE);
+        Object signatures = ((RecyclerView) details.findViewById(R.id.rv_pob_form)).findViewHolderForAdapterPosition(2);
+        assertTrue(EventBus.getDefault().isRegistered(signatures));
+
+        click(details, R.id.btn_header_back);
+
+        assertFalse(EventBus.getDefault().isRegistered(signatures));
+    }
+
+    @Test
+    public void aFormTheSystemRecreatesSetsTheTitleOfTheNewActivity() throws Exception {
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        click(main, R.id.btn_home_new_webform);
+        ActivityController<SyncDetailsActivity> controller = Robolectric.buildActivity(SyncDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        tapRow(controller.get(), TEMPLATE);
+
+        controller.recreate();
+        idle();
+        // The new activity opens its list over the restored form; popping that shows the form.
+        SyncDetailsActivity again = controller.get();
+        again.getFragmentManager().popBackStack();
+        idle();
+
+        assertNotNull(again.findViewById(R.id.rv_pob_form));
+        assertEquals(TEMPLATE, text(again, R.id.tv_header_title));
     }
 
     /** Opens Home's list in SyncDetailsActivity, as Home does, and taps the row showing the text. */

@@ -94,6 +94,12 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
     private POBSignatureData pobSignatureData;
 
     /**
+     * Every signature holder this adapter made; each is registered with the EventBus until
+     * unregisterSignatureRows.
+     */
+    private final List<SignatureDataViewHolder> signatureRows = new ArrayList<>();
+
+    /**
      * context is cast to Activity for the date pickers, the signature fragment and the save
      * callback, so it must be an Activity.
      */
@@ -199,6 +205,17 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
             // RecyclerView's default type is 0, the same value as INITIAL_DATA_ITEM.
             return super.getItemViewType(position);
         }
+    }
+
+    /**
+     * Called when the form's view is destroyed, so its signature holders no longer receive
+     * SignatureData events.
+     */
+    public void unregisterSignatureRows() {
+        for (SignatureDataViewHolder holder : signatureRows) {
+            EventBus.getDefault().unregister(holder);
+        }
+        signatureRows.clear();
     }
 
     /**
@@ -1314,8 +1331,9 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Registered in the constructor, so each signature holder receives the sticky
-            // SignatureData events.
+            // SignatureData events until the form's view is destroyed.
             EventBus.getDefault().register(this);
+            signatureRows.add(this);
             iv_site_manager_signature.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

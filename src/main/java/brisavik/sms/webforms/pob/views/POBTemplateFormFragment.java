@@ -2,6 +2,7 @@ package brisavik.sms.webforms.pob.views;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -49,7 +50,7 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     private String site_id;
     private POBInitialData pobInitialData;
     private IPOBTemplateFormPresenter iPobTemplateFormPresenter;
-    private static OptionView mOptionView;
+    private OptionView mOptionView;
 
     private POBView pobView;
 
@@ -60,12 +61,12 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     }
 
     /**
-     * Screen data goes in the Bundle. The OptionView goes in a static field instead, so every
-     * instance uses the one from the most recent call.
+     * Screen data goes in the Bundle. The OptionView is this instance's; onAttach takes it from
+     * the host activity again, so a fragment the system re-creates has it too.
      */
     public static Fragment newInstance(POBView pobView, String siteName, String siteId, OptionView optionView, String pobObjectId) {
-        Fragment fragment = new POBTemplateFormFragment();
-        mOptionView = optionView;
+        POBTemplateFormFragment fragment = new POBTemplateFormFragment();
+        fragment.mOptionView = optionView;
         Bundle args = new Bundle();
         args.putSerializable("view", pobView);
         args.putString("site_id", siteId);
@@ -75,6 +76,12 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
         return fragment;
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Every host of this form is the OptionView that shows its title.
+        mOptionView = (OptionView) context;
+    }
 
     @Nullable
     @Override
@@ -141,6 +148,16 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The signature rows of this view's adapter stop receiving signature events; a new view
+        // makes a new adapter whose rows register again.
+        if (adapter != null) {
+            adapter.unregisterSignatureRows();
+        }
+        super.onDestroyView();
     }
 
     @Override
