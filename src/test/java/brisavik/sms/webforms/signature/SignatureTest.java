@@ -9,11 +9,15 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import brisavik.sms.webforms.AppTestCase;
 import brisavik.sms.webforms.R;
 import brisavik.sms.webforms.signature.model.SignatureData;
+import brisavik.sms.webforms.signature.view.SignatureFragment;
 import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
+import brisavik.sms.webforms.utils.Constants;
+import brisavik.sms.webforms.utils.Util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +62,20 @@ public class SignatureTest extends AppTestCase {
         JSONObject saved = save(form);
         assertEquals("", saved.getString("Brisavik_SM_Signature_Path"));
         assertEquals("", saved.getString("Brisavik_SM_Signature_coordinates"));
+    }
+
+    @Test
+    public void clearThenDoneOnAPadWithoutAStoredPathLeavesTheSlotEmpty() throws Exception {
+        SyncDetailsActivity form = openNewPOBForm();
+        Util.addFragment(SignatureFragment.newInstance(new ArrayList<>(), "", null,
+                Constants.SignatureKeys.Brisavik_Site_Manager.toString()), "Signature", form, R.id.rl_fragment_container);
+        idle();
+
+        click(form, R.id.btn_signature_clear);
+        click(form, R.id.btn_signature_done);
+
+        assertNull(form.getFragmentManager().findFragmentByTag("Signature"));
+        assertTrue(showsPlaceholder(slot(form)));
     }
 
     @Test

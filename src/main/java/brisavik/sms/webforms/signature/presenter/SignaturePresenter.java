@@ -39,13 +39,15 @@ public class SignaturePresenter implements ISignaturePresenter {
         if (signatureView.getSignatureCoordinates() != null && !signatureView.getSignatureCoordinates().equals("")) {
             getImageFromSignatureView(mPath, signatureView);
             Timber.d("size--" + signatureView.getSignatureCoordinates());
-            // this.mPath may now be a new file path chosen by getImageFromSignatureView.
+            // this.mPath may now be a new file path chosen by getImageFromSignatureView, or "" when
+            // the image could not be written.
             signatureData.setmPath(this.mPath);
             signatureData.setCoordinates(signatureView.getSignatureCoordinates());
         } else if (isClearPressed) {
             signatureData.setCoordinates("");
             signatureData.setmPath("");
-            File imageFile = new File(mPath);
+            // No stored image comes as a null path; there is then no file to delete.
+            File imageFile = new File(mPath != null ? mPath : "");
             if (imageFile.exists()) {
                 imageFile.delete();
             }
@@ -78,18 +80,20 @@ public class SignaturePresenter implements ISignaturePresenter {
         }
 
 
-        try {
-            FileOutputStream out = new FileOutputStream(mPath);
+        // The stream is closed however the write ends. A failed write, or a view of zero size,
+        // reports no image ("").
+        try (FileOutputStream out = new FileOutputStream(mPath)) {
             Bitmap bitmap = getBitmapFromView(signatureView);
                 /* 100 to keep full quality of the image */
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
             out.flush();
-            out.close();
-        } catch (IOException ioex) {
+        } catch (IOException | IllegalArgumentException ioex) {
             ioex.printStackTrace();
+            mPath = "";
         } catch (NullPointerException e) {
             e.printStackTrace();
+            mPath = "";
         }
 
 
