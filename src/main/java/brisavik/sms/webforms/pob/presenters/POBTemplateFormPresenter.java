@@ -237,9 +237,12 @@ public class POBTemplateFormPresenter implements IPOBTemplateFormPresenter {
                 deletedItems = new ArrayList<String>();
             }
             // The id is read from the caller's list, which is still unmodified. The entry at index
-            // must be a POBItemTemp, or this cast throws ClassCastException.
+            // must be a POBItemTemp, or this cast throws ClassCastException. A blank row added
+            // here and never saved has no id, so there is nothing to delete.
             POBItemTemp item = (POBItemTemp)items.get(index);
-            deletedItems.add(item.getID());
+            if (item.getID() != null && !item.getID().equals("")) {
+                deletedItems.add(item.getID());
+            }
         }
 
         iPobTemplateFormFragment.deleteRow(pobBases);
