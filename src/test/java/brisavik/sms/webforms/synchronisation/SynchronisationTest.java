@@ -14,16 +14,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.salesforce.androidsdk.accounts.UserAccount;
+import com.salesforce.androidsdk.rest.RestClient;
 import com.salesforce.androidsdk.rest.SalesforceOrg;
+import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +42,8 @@ import brisavik.sms.webforms.home.view.HomeFragment;
 import brisavik.sms.webforms.icr.services.ICRTemplateSoupManager;
 import brisavik.sms.webforms.pob.services.POBTemplateSoupManager;
 import brisavik.sms.webforms.site.views.SiteFragment;
+import brisavik.sms.webforms.synchronisation.presenter.SyncUpManager;
+import brisavik.sms.webforms.synchronisation.view.ISynchronisationView;
 import brisavik.sms.webforms.synchronisation.view.SynchronisationFragment;
 import brisavik.sms.webforms.utils.Util;
 
@@ -175,6 +182,55 @@ public class SynchronisationTest extends AppTestCase {
         assertEquals(R.drawable.ic_no_internet, iconOf(activity));
         assertFalse(store().hasSoup("Account22"));
         assertEquals("", Util.getSharedPreference(activity).getString("Sync", ""));
+    }
+
+    @Test
+    public void anEarlierICRFormThatFailsKeepsItsDataWhenALaterOneGoesThrough() throws Exception {
+        // The org refuses attachments: the new form's signature fails, the changed form after it goes through.
+        SalesforceOrg.load(sampleOrg().put("refuse", new JSONArray().put("Attachment")));
+        saveLocalICR(signature("IMG_SIGNATURE_icr.jpg").getPath());
+        saveChangedICR();
+
+        List<String> reported = upload();
+
+        assertTrue(reported.toString(), reported.contains("onSyncUpError") && !reported.contains("onSyncUpEnd"));
+        assertEquals(1, ICRTemplateSoupManager.getOfflineIRCDataToUpload("").size());
+        assertEquals(1, ICRTemplateSoupManager.getApprovalData(ICRTemplateSoupManager.getOfflineIRCDataToUpload("").get(0).getObjectId()).size());
+    }
+
+    @Test
+    public void anEarlierPOBFormThatFailsKeepsItsDataWhenALaterOneGoesThrough() throws Exception {
+        SalesforceOrg.load(sampleOrg().put("refuse", new JSONArray().put("Attachment")));
+        saveLocalPOB(signature("IMG_SIGNATURE_pob.jpg").getPath());
+        saveChangedPOB();
+
+        List<String> reported = upload();
+
+        assertTrue(reported.toString(), reported.contains("onSyncUpError") && !reported.contains("onSyncUpEnd"));
+        assertEquals(1, POBTemplateSoupManager.getOfflinePOBDataToUpload("").size());
+    }
+
+    @Test
+    public void aSignatureWhoseFileIsGoneDoesNotStopTheUpload() throws Exception {
+        // A missing file decodes to no image, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        saveLocalICR(new File(signature("IMG_SIGNATURE_icr.jpg").getParentFile(), "IMG_SIGNATURE_gone.jpg").getPath());
+
+        List<String> reported = upload();
+
+        assertTrue(reported.toString(), !reported.contains("onSyncUpError") && reported.contains("onSyncUpEnd"));
+        one("select Id from WebformKPI__c where Unit_Name_Number__c = 'Deck 7'");
+    }
+
+    /** Runs the upload on this thread, as the presenter's thread runs it, and returns what it reported to the view. */
+    private static List<String> upload() {
+        List<String> reported = new ArrayList<>();
+        ISynchronisationView view = (ISynchronisationView) Proxy.newProxyInstance(ISynchronisationView.class.getClassLoader(),
+                new Class<?>[]{ISynchronisationView.class}, (proxy, method, args) -> reported.add(method.getName()) ? null : null);
+        UserAccount user = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
+        new SyncUpManager(new RestClient(user), user, view, "", Util.getSharedPreference(RuntimeEnvironment.getApplication()))
+                .createNewWebFormICR();
+        return reported;
     }
 
     /** Records the synchronisation screen's view, its upload count line, and Back as the sync starts. */

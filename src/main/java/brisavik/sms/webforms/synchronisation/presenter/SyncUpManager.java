@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,8 +45,8 @@ import timber.log.Timber;
  * Pushes offline ICR and POB webforms to the server in a strict chain: for each ICR record,
  * determine facts, then root causes, then recurrences, then approvals, then approval signatures.
  * After the last ICR record it runs the POB records the same way: items, then signatures.
- * clearSoups and onSyncUpEnd run after the last POB record. Every request uses the blocking
- * sendSync, so all of this must run off the UI thread.
+ * clearSoups and onSyncUpEnd run after the last POB record, once every record has gone through.
+ * Every request uses the blocking sendSync, so all of this must run off the UI thread.
  */
 public class SyncUpManager {
     RestClient client;
@@ -53,6 +54,12 @@ public class SyncUpManager {
     ISynchronisationView iSynchronisationView;
     String site_id;
     SharedPreferences preferences;
+    /**
+     * Records of the running phase (ICR, then POB) whose whole chain has gone through. The next
+     * phase, and in the POB phase the clearing of the soups, starts only once every record is
+     * counted, so a record whose chain failed keeps its local data for the next sync.
+     */
+    private int finishedRecords;
 
     public SyncUpManager(RestClient client, UserAccount account, ISynchronisationView iSynchronisationView, String site_id, SharedPreferences preferences) {
         this.client = client;
@@ -115,9 +122,10 @@ public class SyncUpManager {
                                             e.printStackTrace();
                                         }
                                         // Only the callback of the last record starts the POB
-                                        // phase. sendSync blocks, so the callbacks of earlier
-                                        // records have already run by then.
-                                        if (pos == total - 1) {
+                                        // phase, and only if every record got through. sendSync
+                                        // blocks, so the callbacks of earlier records have
+                                        // already run by then.
+                                        if (++finishedRecords == total) {
                                             createNewWebFormPOB();
                                         }
                                     }
@@ -152,7 +160,7 @@ public class SyncUpManager {
                                 try {
                                     jsonObject.put("__locally_created__", "false");
                                     smartStore.update("icr_data_soup", jsonObject, _soup_entry_id);
-                                    if (pos == total - 1) {
+                                    if (++finishedRecords == total) {
                                         createNewWebFormPOB();
 
                                     }
@@ -185,7 +193,7 @@ public class SyncUpManager {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        if (pos == total - 1) {
+                                        if (++finishedRecords == total) {
                                             createNewWebFormPOB();
 
                                         }
@@ -202,7 +210,7 @@ public class SyncUpManager {
                             return;
                         }
                     } else {
-                        if (i == totalSize - 1) {
+                        if (++finishedRecords == totalSize) {
                             createNewWebFormPOB();
                         }
 
@@ -210,6 +218,7 @@ public class SyncUpManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     iSynchronisationView.onSyncUpError();
+                    return;
                 }
             }
         } else {
@@ -675,6 +684,7 @@ public class SyncUpManager {
             if (!approvalData.getSignatureEid().equals("") && !approvalData.getSignatureCoordinates().equals("")) {
                 signatureValueList.add(createImageHashMap(approvalData.getSignatureEid(), approvalData.getObjectId(), "Salus"));
             }
+            signatureValueList.removeAll(Collections.singleton(null));
         }
 
         if (signatureValueList != null && signatureValueList.size() > 0) {
@@ -781,16 +791,20 @@ public class SyncUpManager {
     /**
      * Builds an Attachment payload for one signature file. The image is re-encoded as JPEG at
      * quality 50 and sent Base64 in Body. The file name becomes Name, and the current user becomes
-     * OwnerId. Key is not a server field; the caller removes it.
+     * OwnerId. Key is not a server field; the caller removes it. Returns null when the file cannot
+     * be read as an image.
      */
     private Map<String, Object> createImageHashMap(String signatureEid, String objectId, String key) {
         Bitmap bitmap = null;
         try {
-            // If the file cannot be read, decodeFile gives null and bitmap stays null for the
-            // compress call.
+            // If the file cannot be read, decodeFile gives null: there is no image to send, so
+            // no payload is built and the caller leaves this signature out.
             bitmap = BitmapFactory.decodeFile(signatureEid);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            return null;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] byteImage_photo;
@@ -815,6 +829,7 @@ public class SyncUpManager {
     public void createNewWebFormPOB() {
         List<POBData> pobDataList = POBTemplateSoupManager.getOfflinePOBDataToUpload("");
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
+        finishedRecords = 0;
         if (pobDataList != null && pobDataList.size() > 0) {
             for (int i = 0; i < pobDataList.size(); i++) {
                 try {
@@ -857,9 +872,10 @@ public class SyncUpManager {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        // The last record ends the whole sync: local data is
-                                        // cleared and 99% is shown before onSyncUpEnd.
-                                        if (pos == total-1) {
+                                        // The last record ends the whole sync once every record
+                                        // got through: local data is cleared and 99% is shown
+                                        // before onSyncUpEnd.
+                                        if (++finishedRecords == total) {
                                             clearSoups(preferences);
                                             iSynchronisationView.onSyncUpPercentage(99);
                                             iSynchronisationView.onSyncUpEnd();
@@ -899,7 +915,7 @@ public class SyncUpManager {
                                 try {
                                     jsonObject.put("__locally_created__", "false");
                                     smartStore.update("pob_data_soup", jsonObject, _soup_entry_id);
-                                    if (pos == total - 1) {
+                                    if (++finishedRecords == total) {
                                         clearSoups(preferences);
                                         iSynchronisationView.onSyncUpPercentage(99);
                                         iSynchronisationView.onSyncUpEnd();
@@ -933,7 +949,7 @@ public class SyncUpManager {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        if (pos == total - 1) {
+                                        if (++finishedRecords == total) {
                                             clearSoups(preferences);
                                             iSynchronisationView.onSyncUpPercentage(99);
                                             iSynchronisationView.onSyncUpEnd();
@@ -952,7 +968,7 @@ public class SyncUpManager {
                         }
 
                     } else {
-                        if (i == totalSize - 1) {
+                        if (++finishedRecords == totalSize) {
                             clearSoups(preferences);
                             iSynchronisationView.onSyncUpPercentage(99);
                             iSynchronisationView.onSyncUpEnd();
@@ -962,6 +978,7 @@ public class SyncUpManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     iSynchronisationView.onSyncUpError();
+                    return;
                 }
 
             }
@@ -1114,6 +1131,7 @@ public class SyncUpManager {
             if (!pobData.getBrisavikClientSignaturePath().equals("") && !pobData.getBrisavikClientSignatureCoordinates().equals("")) {
                 signatureValueList.add(createImageHashMap(pobData.getBrisavikClientSignaturePath(), pobData.getObjectId(), "CR"));
             }
+            signatureValueList.removeAll(Collections.singleton(null));
         }
 
         if (signatureValueList != null && signatureValueList.size() > 0) {
