@@ -30,6 +30,7 @@ import brisavik.sms.webforms.site.services.SiteClient;
 import brisavik.sms.webforms.site.services.SiteSoupManager;
 import brisavik.sms.webforms.site.services.SiteTeamClient;
 import brisavik.sms.webforms.site.views.SiteFragment;
+import brisavik.sms.webforms.synchronisation.presenter.SoupManager;
 import brisavik.sms.webforms.synchronisation.presenter.SynchronisationClient;
 import brisavik.sms.webforms.synchronisation.view.SynchronisationFragment;
 import brisavik.sms.webforms.utils.Constants;
@@ -126,6 +127,7 @@ public class SiteTest extends AppTestCase {
         syncSites();
 
         assertFalse(store().hasSoup(Site.SITE_SOUP_TEAM_MEMBER));
+        assertEquals(2, SoupManager.getDataCount(Site.SITE_SOUP));
         List<String> names = new ArrayList<>();
         for (Site site : SiteSoupManager.getSiteFRomSoup())
             names.add(site.getName());

@@ -22,7 +22,9 @@ import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
@@ -182,6 +184,20 @@ public class SynchronisationTest extends AppTestCase {
         assertEquals(R.drawable.ic_no_internet, iconOf(activity));
         assertFalse(store().hasSoup("Account22"));
         assertEquals("", Util.getSharedPreference(activity).getString("Sync", ""));
+    }
+
+    @Test
+    public void recreatedWhileSyncingTheOldScreenTakesNoUpdatesAndTheSyncEnds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.btn_home_sync).performClick();
+        // The screen starts the sync; its first view update is still queued when the activity is recreated.
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.recreate();
+
+        waitFor("the synchronisation to end", () -> !SynchronisationFragment.hasSyncStarted
+                && !Util.getSharedPreference(controller.get()).getString("Sync", "").isEmpty());
+        assertEquals("Complete", Util.getSharedPreference(controller.get()).getString("Sync", ""));
     }
 
     @Test

@@ -2,6 +2,7 @@ package brisavik.sms.webforms.home.view;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,24 +32,34 @@ import brisavik.sms.webforms.utils.Util;
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Static, so every instance shares the values from the last newInstance call, including one
-     * the system recreates.
+     * Set by newInstance. The activity, the account and the listener are filled again in onAttach
+     * from the host activity and the signed-in user, so a fragment the system recreates has them
+     * too; it has no client, which the synchronisation screen then takes for itself.
      */
-    private static RestClient mClient;
-    private static MainActivity mActivity;
-    private static UserAccount mCurAccount;
-    private static OnSiteSelectionListener mOnSiteSelectionListener;
+    private RestClient mClient;
+    private MainActivity mActivity;
+    private UserAccount mCurAccount;
+    private OnSiteSelectionListener mOnSiteSelectionListener;
 
     /**
-     * Arguments are kept in static fields, not a Bundle, so they must be set here before the
-     * fragment is shown.
+     * Arguments are kept in fields of the new fragment, not a Bundle.
      */
     public static Fragment newInstance(RestClient client, MainActivity activity, UserAccount account, OnSiteSelectionListener listener) {
-        mClient = client;
-        mActivity = activity;
-        mCurAccount = account;
-        mOnSiteSelectionListener = listener;
-        return new HomeFragment();
+        HomeFragment fragment = new HomeFragment();
+        fragment.mClient = client;
+        fragment.mActivity = activity;
+        fragment.mCurAccount = account;
+        fragment.mOnSiteSelectionListener = listener;
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host is the MainActivity, which is also the site selection listener.
+        mActivity = (MainActivity) context;
+        mOnSiteSelectionListener = mActivity;
+        mCurAccount = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
     }
 
     @Override

@@ -92,9 +92,14 @@ public class SiteSoupManager {
                 JSONArray results = smartstore.query(querySpec, 0);
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        // create inserts a new entry on every call. Copied rows are added next to
-                        // the existing ones.
-                        smartstore.create(Site.SITE_SOUP,results.getJSONObject(i));
+                        // A site already in the soup with the same Id is updated in place; any
+                        // other is added.
+                        long entryId = smartstore.lookupSoupEntryId(Site.SITE_SOUP, Site.ID, results.getJSONObject(i).optString(Site.ID));
+                        if (entryId == -1) {
+                            smartstore.create(Site.SITE_SOUP, results.getJSONObject(i));
+                        } else {
+                            smartstore.update(Site.SITE_SOUP, results.getJSONObject(i), entryId);
+                        }
                     }
                     // The soup is dropped only after every entry has been copied. A parse error
                     // leaves it in place.
@@ -164,9 +169,11 @@ public class SiteSoupManager {
             } catch (JSONException e) {
                 Timber.e(e, "JSONException occurred while parsing");
             } catch (SmartSqlHelper.SmartSqlException e) {
+                Timber.e(e, "SmartSqlException occurred while querying");
             }
 
         } catch (Exception e) {
+            Timber.e(e, "Exception occurred while reading the site");
         }
         return site;
     }

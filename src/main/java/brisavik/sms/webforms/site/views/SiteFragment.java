@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.salesforce.androidsdk.accounts.UserAccount;
 import com.salesforce.androidsdk.rest.RestClient;
+import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +48,13 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
     private List<Site> mListSite;
     private TextView tv_site_name;
     /**
-     * Static, so every instance shares the values from the last newInstance call, including one
-     * the system recreates.
+     * Set by newInstance. The account and the listener are filled again in onAttach from the
+     * signed-in user and the host activity, so a fragment the system recreates has them too; it
+     * has no client, which the synchronisation screen then takes for itself.
      */
-    private static RestClient mClient;
-    private static UserAccount mCurAccount;
-    private static OnSiteSelectionListener mOnSiteSelectionListener;
+    private RestClient mClient;
+    private UserAccount mCurAccount;
+    private OnSiteSelectionListener mOnSiteSelectionListener;
     private SiteAdapter adapter;
     private MainActivity mainActivity;
     @BindView(R.id.rvSites)
@@ -74,14 +76,14 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
 
 
     /**
-     * Arguments are kept in static fields, not a Bundle, so they must be set here before the
-     * fragment is shown.
+     * Arguments are kept in fields of the new fragment, not a Bundle.
      */
     public static Fragment newInstance(RestClient client, UserAccount curAccount, OnSiteSelectionListener onSiteSelectionListener) {
-        mClient = client;
-        mCurAccount = curAccount;
-        mOnSiteSelectionListener = onSiteSelectionListener;
-        return new SiteFragment();
+        SiteFragment fragment = new SiteFragment();
+        fragment.mClient = client;
+        fragment.mCurAccount = curAccount;
+        fragment.mOnSiteSelectionListener = onSiteSelectionListener;
+        return fragment;
     }
 
     @Override
@@ -103,8 +105,7 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
         // The host must be a MainActivity or this cast throws ClassCastException.
         mainActivity = (MainActivity) getActivity();
 
-        // mOnSiteSelectionListener is dereferenced without a check, so newInstance must have
-        // received a non-null listener.
+        // mOnSiteSelectionListener is the host activity, set in onAttach.
         mOnSiteSelectionListener.hideSiteName();
         mListSite = new ArrayList<>();
         adapter = new SiteAdapter(getActivity(), mListSite);
@@ -228,6 +229,9 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // The host is the MainActivity, which is also the site selection listener.
+        mOnSiteSelectionListener = (OnSiteSelectionListener) context;
+        mCurAccount = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
     }
 
     private void topViewSetUp() {

@@ -2,6 +2,7 @@ package brisavik.sms.webforms.synchronisation.view;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.salesforce.androidsdk.accounts.UserAccount;
 import com.salesforce.androidsdk.rest.RestClient;
+import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 
 import brisavik.sms.webforms.MainActivity;
 import brisavik.sms.webforms.R;
@@ -37,8 +39,11 @@ import brisavik.sms.webforms.utils.OnPermissionResultListener;
 import brisavik.sms.webforms.utils.Util;
 
 /**
- * Shows upload then download progress. Every callback posts its view work to activity.handler, so
- * it runs on that handler's thread whatever thread the presenter calls from.
+ * Shows upload then download progress. Every callback posts its view work to the fragment's own
+ * handler on the main looper, so it runs on the main thread whatever thread the presenter calls
+ * from; the host makes its handler only when it resumes, after a recreated fragment has started
+ * its sync. A fragment that is no longer added (the activity was recreated while the presenter
+ * still reports to this instance) skips the view work.
  */
 public class SynchronisationFragment extends BaseFragment implements ISynchronisationView, OnPermissionResultListener {
 
@@ -48,7 +53,7 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
      * on either error. While it is true, a recreated fragment does not start another sync.
      */
     public static boolean hasSyncStarted;
-    private static OnSiteSelectionListener siteSelectionListener;
+    private OnSiteSelectionListener siteSelectionListener;
     @BindView(R.id.pb_syncronisation)
     ProgressBar pb_syncronisation;
     @BindView(R.id.tv_pb_text)
@@ -69,16 +74,16 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     ImageView iv_download;
 
     /**
-     * These statics are filled only by newInstance. A fragment the system recreates reads whatever
-     * the last newInstance stored.
+     * Set by newInstance, and filled again in onAttach from the host activity and the signed-in
+     * user, so a fragment the system recreates has them too.
      */
-    private static MainActivity activity;
+    private MainActivity activity;
     private Boolean isDetached = false;
     private Boolean isPaused = false;
-    private static boolean mIsSyncUp;
-    private static UserAccount mUserAccount;
+    private boolean mIsSyncUp;
+    private UserAccount mUserAccount;
     private ISynchronisationPresenter iSynchronisationPresenter;
-    private static RestClient mRestClient;
+    private RestClient mRestClient;
     public Handler handler;
     private View rootView;
     private Boolean checkPermission;
@@ -97,12 +102,27 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     public static Fragment newInstance(RestClient restClient, MainActivity resources, UserAccount mUserAccount, boolean mIsSyncUp, OnSiteSelectionListener siteSelectionListener) {
-        activity = resources;
-        mRestClient = restClient;
-        SynchronisationFragment.mUserAccount = mUserAccount;
-        SynchronisationFragment.mIsSyncUp = mIsSyncUp;
-        SynchronisationFragment.siteSelectionListener = siteSelectionListener;
-        return new SynchronisationFragment();
+        SynchronisationFragment fragment = new SynchronisationFragment();
+        fragment.activity = resources;
+        fragment.mRestClient = restClient;
+        fragment.mUserAccount = mUserAccount;
+        fragment.mIsSyncUp = mIsSyncUp;
+        fragment.siteSelectionListener = siteSelectionListener;
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host is the MainActivity that is also the site selection listener.
+        activity = (MainActivity) context;
+        siteSelectionListener = activity;
+        mUserAccount = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
+        // A fragment the system recreates got no client from newInstance; it takes one for the
+        // signed-in user, as the host does.
+        if (mRestClient == null) {
+            mRestClient = new RestClient(mUserAccount);
+        }
     }
 
 
@@ -156,14 +176,16 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSynchronisationEnd(final int status) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Overall bar milestones: sites 30, webforms 50, ICR 60, POB 80, images 95, end
                 // 100. These are absolute values, so they rely on the presenter's call order.
-                progressBar.setProgress(100);
-                tv_downloadComplete.setText(getString(R.string.sync_down_finish));
-                tv_pb_text.setText("100%");
+                if (isAdded()) {
+                    progressBar.setProgress(100);
+                    tv_downloadComplete.setText(getString(R.string.sync_down_finish));
+                    tv_pb_text.setText("100%");
+                }
                 btn_back.setEnabled(true);
                 SharedPreferences.Editor editor = activity.getSharedPreference().edit();
                 editor.putString("Sync", String.valueOf(Constants.SyncStatus.Complete));
@@ -189,13 +211,15 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSynchronisationError() {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                tv_pb_text.setText("");
-                pb_syncronisation.setVisibility(View.GONE);
-                iv_download.setImageResource(R.drawable.ic_no_internet);
-                tv_downloadComplete.setText(getString(R.string.sync_down_error));
+                if (isAdded()) {
+                    tv_pb_text.setText("");
+                    pb_syncronisation.setVisibility(View.GONE);
+                    iv_download.setImageResource(R.drawable.ic_no_internet);
+                    tv_downloadComplete.setText(getString(R.string.sync_down_error));
+                }
                 btn_back.setEnabled(true);
                 hasSyncStarted = false;
             }
@@ -204,9 +228,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSiteSync(final int value) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 tv_site.setText(value + " " + getString(R.string.text_sites));
                 progressBar.setProgress(30);
             }
@@ -215,9 +240,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onWebFormTemplatesSync(final int value) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 tv_finalized_templates.setText(value + " " + getString(R.string.text_templates));
                 progressBar.setProgress(50);
             }
@@ -226,9 +252,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onICRTemplateSync(final int value) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 tv_icr_templates.setText(value + " " + getString(R.string.text_icr_templates));
                 progressBar.setProgress(60);
             }
@@ -237,9 +264,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onPOBTemplateSync(final int value) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 tv_pob_templates.setText(value + " " + getString(R.string.text_pob_templates));
                 progressBar.setProgress(80);
             }
@@ -248,9 +276,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onImageSync(final int value, final int done) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 // These null checks let the update run after the views have been unbound.
                 if (tv_downloadComplete != null) {
                     tv_downloadComplete.setText(value + " " + getString(R.string.of_text) + " " + done + " "
@@ -265,9 +294,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSyncUpICR(final int value, final int done) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 // value is treated as a zero-based index and done as the total. For example, value
                 // 2 and done 5 show "3 of 5". Only the last item (value 4) adds 30 to the bar.
                 if (done > 0) {
@@ -285,9 +315,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSyncUpPOB(final int value, final int done) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 if (done > 0) {
                     tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + done + " " + getString(R.string.text_pob_uploaded));
                     // On the last POB item the bar gains 60. For example, 30 after ICR becomes 90.
@@ -307,9 +338,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
      */
     @Override
     public void onSyncUpEnd() {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 tv_pb_text.setText("0 %");
                 iv_download.setImageResource(R.drawable.dowload);
                 tv_icr_templates.setText("");
@@ -321,13 +353,15 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSyncUpError() {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                tv_pb_text.setText("");
-                pb_syncronisation.setVisibility(View.GONE);
-                iv_download.setImageResource(R.drawable.ic_no_internet);
-                tv_downloadComplete.setText(getString(R.string.text_message_sync_error));
+                if (isAdded()) {
+                    tv_pb_text.setText("");
+                    pb_syncronisation.setVisibility(View.GONE);
+                    iv_download.setImageResource(R.drawable.ic_no_internet);
+                    tv_downloadComplete.setText(getString(R.string.text_message_sync_error));
+                }
                 btn_back.setEnabled(true);
                 hasSyncStarted = false;
             }
@@ -336,9 +370,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSyncDownPercentage(final int status) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 pb_syncronisation.setVisibility(View.VISIBLE);
                 pb_syncronisation.setProgress(status);
                 // status is shown as given, followed by " %".
@@ -349,9 +384,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
     @Override
     public void onSyncUpPercentage(final int status) {
-        activity.handler.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 pb_syncronisation.setVisibility(View.VISIBLE);
                 pb_syncronisation.setProgress(status);
                 tv_pb_text.setText(status + " %");
@@ -383,9 +419,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
                 mIsSyncUp = false;
                 if (!mIsSyncUp) {
                     if (Util.isConnected()) {
-                        activity.handler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 iv_download.setImageResource(R.drawable.upload_2);
                             }
                         });
@@ -397,9 +434,10 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
                     } else {
                         // With no connection the sync is not started. The alert's OK shows the
                         // offline state and re-enables back.
-                        activity.handler.post(new Runnable() {
+                        handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 Util.showAlert(getActivity(), getString(R.string.no_internet), new OnAlertOkClickListener() {
                                     @Override
                                     public void onAlertClick() {
