@@ -542,8 +542,11 @@ public class SyncUpManager {
                                 @Override
                                 public void onSignatureUpdate() {
                                     try {
-                                        jsonObject.put("__locally_created__", "false");
-                                        smartStore.update("icr_approval_soup", jsonObject, _soup_entry_id);
+                                        // Re-read, so the attachment ids and blanked coordinates
+                                        // the signature step stored are kept.
+                                        JSONObject stored = smartStore.retrieve("icr_approval_soup", _soup_entry_id).getJSONObject(0);
+                                        stored.put("__locally_created__", "false");
+                                        smartStore.update("icr_approval_soup", stored, _soup_entry_id);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -572,8 +575,9 @@ public class SyncUpManager {
                                 @Override
                                 public void onSignatureUpdate() {
                                     try {
-                                        jsonObject.put("__locally_updated__", "false");
-                                        smartStore.update("icr_approval_soup", jsonObject, _soup_entry_id);
+                                        JSONObject stored = smartStore.retrieve("icr_approval_soup", _soup_entry_id).getJSONObject(0);
+                                        stored.put("__locally_updated__", "false");
+                                        smartStore.update("icr_approval_soup", stored, _soup_entry_id);
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -866,8 +870,11 @@ public class SyncUpManager {
                                         Timber.d("sync--WorkListener ---- fresh data complete");
                                         iSynchronisationView.onSyncUpPOB(pos,total);
                                         try {
-                                            jsonObject.put("__locally_created__", "false");
-                                            smartStore.update("pob_data_soup", jsonObject, _soup_entry_id);
+                                            // Re-read, so the attachment ids and blanked
+                                            // coordinates the signature step stored are kept.
+                                            JSONObject stored = smartStore.retrieve("pob_data_soup", _soup_entry_id).getJSONObject(0);
+                                            stored.put("__locally_created__", "false");
+                                            smartStore.update("pob_data_soup", stored, _soup_entry_id);
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -913,8 +920,9 @@ public class SyncUpManager {
                                 iSynchronisationView.onSyncUpPercentage(50*(pos+1)/total+50);
 
                                 try {
-                                    jsonObject.put("__locally_created__", "false");
-                                    smartStore.update("pob_data_soup", jsonObject, _soup_entry_id);
+                                    JSONObject stored = smartStore.retrieve("pob_data_soup", _soup_entry_id).getJSONObject(0);
+                                    stored.put("__locally_created__", "false");
+                                    smartStore.update("pob_data_soup", stored, _soup_entry_id);
                                     if (++finishedRecords == total) {
                                         clearSoups(preferences);
                                         iSynchronisationView.onSyncUpPercentage(99);
@@ -944,8 +952,9 @@ public class SyncUpManager {
                                         Timber.d("sync--WorkListener ---- fresh data complete");
                                         iSynchronisationView.onSyncUpPOB(pos,total);
                                         try {
-                                            jsonObject.put("__locally_updated__", "false");
-                                            smartStore.update("pob_data_soup", jsonObject, _soup_entry_id);
+                                            JSONObject stored = smartStore.retrieve("pob_data_soup", _soup_entry_id).getJSONObject(0);
+                                            stored.put("__locally_updated__", "false");
+                                            smartStore.update("pob_data_soup", stored, _soup_entry_id);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

@@ -133,8 +133,8 @@ public class SynchronisationPresenter implements ISynchronisationPresenter, Site
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Upload runs off the calling thread. Exceptions from building the manager or from
-                // the upload are only printed, so this method reports nothing to the view itself.
+                // Upload runs off the calling thread. An exception from building the manager or
+                // from the upload is printed and reported to the view as an upload error.
                 SyncUpManager syncUps = null;
                 try {
                     syncUps = new SyncUpManager(client, account, iSynchronisationView, site_id, pref);
@@ -143,11 +143,13 @@ public class SynchronisationPresenter implements ISynchronisationPresenter, Site
                         syncUps.createNewWebFormICR();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        iSynchronisationView.onSyncUpError();
                     }
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    iSynchronisationView.onSyncUpError();
                 }
             }
         });
