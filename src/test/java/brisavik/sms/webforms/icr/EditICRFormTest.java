@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.salesforce.androidsdk.rest.SalesforceOrg;
 
+import com.salesforce.androidsdk.smartstore.store.QuerySpec;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
@@ -25,6 +28,8 @@ import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
 
 import static brisavik.sms.webforms.icr.ICRFormTest.children;
 import static brisavik.sms.webforms.icr.ICRFormTest.field;
+import static brisavik.sms.webforms.icr.ICRFormTest.listController;
+import static brisavik.sms.webforms.icr.ICRFormTest.pickMany;
 import static brisavik.sms.webforms.icr.ICRFormTest.sign;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,6 +146,48 @@ public class EditICRFormTest extends AppTestCase {
         JSONObject approval = children(FORM_ID, "icr_approval_soup").get(0);
         assertEquals(coordinates, approval.getString("Signature_Coordinates"));
         assertEquals("", approval.getString("Concurrence_Signature_DS_Coordinates"));
+    }
+
+    @Test
+    public void aSignatureReachesTheFormAfterTheAppReturnsFromTheBackground() throws Exception {
+        ActivityController<SyncDetailsActivity> controller = listController(synced(SITE_ID, SITE_NAME),
+                R.id.btn_home_pending);
+        SyncDetailsActivity form = open(controller.get());
+        controller.pause().stop().restart().resume();
+
+        String coordinates = sign(form, R.id.iv_salus_gm_signature);
+        click(form, R.id.btn_icr_save);
+
+        assertEquals(coordinates, children(FORM_ID, "icr_approval_soup").get(0).getString("Signature_Coordinates"));
+    }
+
+    @Test
+    public void anInjuryAndAFactorClearedToNoneAreNoLongerStored() throws Exception {
+        SyncDetailsActivity form = open(openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_pending));
+        ((Spinner) form.findViewById(R.id.sp_injury)).setSelection(0);
+        idle();
+        pickMany(form, R.id.tv_process_, 0);
+        assertEquals("Select", text(form, R.id.tv_process_));
+
+        click(form, R.id.btn_icr_save);
+
+        JSONObject saved = stored("icr_data_soup", FORM_ID);
+        assertFalse(saved.has("Injury_Classification__c"));
+        assertFalse(saved.has("Process_System_Factors__c"));
+        assertEquals("Slippery surface", saved.getString("Environmental_Factors_Unsafe_Conditi__c"));
+    }
+
+    @Test
+    public void aNewRowDeletedBeforeTheSaveLeavesNoEntry() throws Exception {
+        SyncDetailsActivity form = open(openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_pending));
+        field(form, R.id.ll_root_cause, 0, R.id.btn_add_root_cause).performClick();
+        field(form, R.id.ll_root_cause, 1, R.id.btn_delete_root_cause).performClick();
+
+        click(form, R.id.btn_icr_save);
+
+        JSONArray causes = store().query(QuerySpec.buildAllQuerySpec("icr_root_cause_soup", null, null, 100), 0);
+        assertEquals(1, causes.length());
+        assertEquals("a04000000000001AAA", causes.getJSONObject(0).getString("Id"));
     }
 
     /** Taps the sample form in a list opened from Home. */

@@ -20,23 +20,31 @@ import android.widget.TimePicker;
 import com.salesforce.androidsdk.rest.SalesforceOrg;
 import com.salesforce.androidsdk.smartstore.store.QuerySpec;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import brisavik.sms.webforms.AppTestCase;
+import brisavik.sms.webforms.MainActivity;
 import brisavik.sms.webforms.R;
+import brisavik.sms.webforms.signature.model.SignatureData;
 import brisavik.sms.webforms.signature.view.SignatureFragment;
 import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
+import brisavik.sms.webforms.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A new ICR form, opened from the available templates of the sample site after a sync.
@@ -213,13 +221,69 @@ public class ICRFormTest extends AppTestCase {
         assertNull(newForm());
     }
 
+    @Test
+    public void aSignatureReachesTheFormAfterTheAppReturnsFromTheBackground() {
+        ActivityController<SyncDetailsActivity> controller = listController(synced(SITE_ID, SITE_NAME),
+                R.id.btn_home_new_webform);
+        SyncDetailsActivity form = openTemplate(controller.get());
+        controller.pause().stop().restart().resume();
+
+        sign(form, R.id.iv_salus_gm_signature);
+
+        assertEquals(ImageView.ScaleType.FIT_XY,
+                ((ImageView) form.findViewById(R.id.iv_salus_gm_signature)).getScaleType());
+    }
+
+    @Test
+    public void aSignaturePendingWhenTheFormOpensGoesToItsSlot() {
+        // A fresh bus, so that forms left open by earlier tests do not take the event.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        SignatureData pending = new SignatureData();
+        pending.setKey(Constants.SignatureKeys.Salus_Signature.toString());
+        pending.setmPath("");
+        pending.setCoordinates("");
+        EventBus.getDefault().postSticky(pending);
+
+        SyncDetailsActivity form = openNewForm();
+
+        assertSame(pending, form.findViewById(R.id.iv_salus_gm_signature).getTag());
+        assertNull(EventBus.getDefault().getStickyEvent(SignatureData.class));
+    }
+
+    @Test
+    public void aFormReCreatedByTheSystemClosesItsOpenDialogAndTitlesTheNewActivity() {
+        ActivityController<SyncDetailsActivity> controller = listController(synced(SITE_ID, SITE_NAME),
+                R.id.btn_home_new_webform);
+        click(openTemplate(controller.get()), R.id.tv_process_);
+
+        controller.recreate();
+        idle();
+        SyncDetailsActivity activity = controller.get();
+        assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
+        // The re-created activity opens its list again; going back shows the restored form.
+        activity.getFragmentManager().popBackStack();
+        idle();
+        assertTrue(activity.findViewById(R.id.et_unit).isShown());
+        assertEquals("ICR Norway Offshore", activity.tv_header_title.getText().toString());
+    }
+
     /** Opens the new-form list of the sample site after a sync of the loaded org and taps the ICR template. */
     static SyncDetailsActivity openNewForm() {
-        SyncDetailsActivity list = openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_new_webform);
+        return openTemplate(openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_new_webform));
+    }
+
+    /** Taps the ICR template in the new-form list and waits for the form's pick-lists. */
+    static SyncDetailsActivity openTemplate(SyncDetailsActivity list) {
         tapRow(list, "ICR Norway Offshore");
         waitFor("the pick-lists", () -> list.findViewById(R.id.sp_injury) != null
                 && ((Spinner) list.findViewById(R.id.sp_injury)).getCount() > 0);
         return list;
+    }
+
+    /** Like openList, but gives the list's activity controller, to take it through its lifecycle. */
+    static ActivityController<SyncDetailsActivity> listController(MainActivity main, int homeEntry) {
+        click(main, homeEntry);
+        return Robolectric.buildActivity(SyncDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** A view of one row of a row list. */

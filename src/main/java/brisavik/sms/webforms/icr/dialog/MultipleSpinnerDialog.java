@@ -20,15 +20,15 @@ import brisavik.sms.webforms.icr.adapters.SpinnerAdapter;
 import brisavik.sms.webforms.icr.models.MultiselectionModel;
 
 /**
- * Full-screen multi-select dialog. Its list, adapter and callback are static and set by show(), so
- * onCreateView depends on show() having run first.
+ * Full-screen multi-select dialog. Its list, adapter and callback are set by show() on the dialog
+ * it returns; a dialog the system re-creates has none of them and closes.
  */
 public class MultipleSpinnerDialog extends DialogFragment {
 
     private static String textFromSpinner;
-    private static List<MultiselectionModel> mList;
-    private static SpinnerAdapter spinnerAdapter;
-    private static ISpinnerSelection mISpinnerSelection;
+    private List<MultiselectionModel> mList;
+    private SpinnerAdapter spinnerAdapter;
+    private ISpinnerSelection mISpinnerSelection;
 
     @Nullable
     @Override
@@ -36,6 +36,9 @@ public class MultipleSpinnerDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_multiplespinner, container);
         RecyclerView mRecyclerview = view.findViewById(R.id.rvMultipleSpinner);
         Button btn_dialog_ok = view.findViewById(R.id.btn_dialog_ok);
+        if (mList == null) {
+            return view;
+        }
 
         spinnerAdapter.setItems(mList);
         spinnerAdapter.setChoiceMode(ChoiceMode.MULTIPLE);
@@ -59,6 +62,12 @@ public class MultipleSpinnerDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // Re-created by the system, the dialog has lost what only show() sets, the callback above
+        // all, so it is closed instead of shown.
+        if (mList == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public static MultipleSpinnerDialog show(Context context, List<MultiselectionModel> list, ISpinnerSelection iSpinnerSelection, String selectedItems) {
@@ -84,12 +93,12 @@ public class MultipleSpinnerDialog extends DialogFragment {
             }
         }
 
-        mISpinnerSelection = iSpinnerSelection;
+        MultipleSpinnerDialog customDateDialog = new MultipleSpinnerDialog();
+        customDateDialog.mISpinnerSelection = iSpinnerSelection;
         // Built after the flags are set, because the adapter's constructor collects the
         // preselected names.
-        spinnerAdapter = new SpinnerAdapter(context, list);
-        MultipleSpinnerDialog customDateDialog = new MultipleSpinnerDialog();
-        mList = list;
+        customDateDialog.spinnerAdapter = new SpinnerAdapter(context, list);
+        customDateDialog.mList = list;
         return customDateDialog;
     }
 

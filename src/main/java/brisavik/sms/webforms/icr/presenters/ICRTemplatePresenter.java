@@ -122,7 +122,8 @@ public class ICRTemplatePresenter implements IICRTemplatePresenter{
         Thread thread = new Thread(){
             @Override
             public void run() {
-                // With a null ICRView, no flags are read and no message is sent.
+                // With a null ICRView, no flags are read; the message is still sent, so the flags
+                // stay false and the loader is cancelled.
                 if (icrView!=null){
                     // Because of equalsIgnoreCase, "TRUE" and "True" both count as true. Any other
                     // text, including an empty string, gives false.
@@ -167,10 +168,10 @@ public class ICRTemplatePresenter implements IICRTemplatePresenter{
                     print_name_sal_gm = icrView.getPrintNameSalGm().equalsIgnoreCase("true");
                     signature_sal_gm = icrView.getSignatureSalGm().equalsIgnoreCase("true");
                     date_sal_gm = icrView.getDateSalGm().equalsIgnoreCase("true");
-                    // Sent only after every flag is assigned, so the fragment never gets a partly
-                    // filled set.
-                    dataPostHandler.sendEmptyMessage(0);
                 }
+                // Sent only after every flag is assigned, so the fragment never gets a partly
+                // filled set.
+                dataPostHandler.sendEmptyMessage(0);
 
             }
         };

@@ -173,8 +173,11 @@ public class ICRTemplateSoupManager {
                         // The stored entry is re-read and only the deleted flag is set on it. Its
                         // stored fields are kept rather than replaced by the incoming ones.
                         JSONObject res = getObject("icr_root_cause_soup", jsonObjects.optJSONObject(i).optString("Id"));
-                        res.put("__locally_deleted__", true);
-                        smartStore.upsert("icr_root_cause_soup", res);
+                        // A row with no stored entry has nothing to flag.
+                        if (res.has(SmartStore.SOUP_ENTRY_ID)) {
+                            res.put("__locally_deleted__", true);
+                            smartStore.upsert("icr_root_cause_soup", res);
+                        }
                     } else {
                         // Rows that are not flagged as deleted are upserted exactly as given.
                         smartStore.upsert("icr_root_cause_soup", jsonObjects.optJSONObject(i));
@@ -215,8 +218,10 @@ public class ICRTemplateSoupManager {
                     // instead of replacing it.
                     if (jsonObjects.optJSONObject(i).optString("__locally_deleted__").equals("true")) {
                         JSONObject res = getObject("icr_recurrence_soup", jsonObjects.optJSONObject(i).optString("Id"));
-                        res.put("__locally_deleted__", true);
-                        smartStore.upsert("icr_recurrence_soup", res);
+                        if (res.has(SmartStore.SOUP_ENTRY_ID)) {
+                            res.put("__locally_deleted__", true);
+                            smartStore.upsert("icr_recurrence_soup", res);
+                        }
                     } else {
                         smartStore.upsert("icr_recurrence_soup", jsonObjects.optJSONObject(i));
                     }
@@ -236,19 +241,23 @@ public class ICRTemplateSoupManager {
             for (int i = 0; i < jsonObjects.length(); i++) {
                 if (jsonObjects.optJSONObject(i) != null) {
                     // A row that is both locally created and locally deleted is removed from the
-                    // soup outright, not flagged. If no stored entry is found, getLong throws. The
-                    // catch then ends the whole loop, and the remaining rows are not processed.
+                    // soup outright, not flagged. A row with no stored entry has nothing to remove
+                    // or flag, and the remaining rows are still processed.
                     if (jsonObjects.optJSONObject(i).optString("__locally_created__").equals("true") && jsonObjects.optJSONObject(i).optString("__locally_deleted__").equals("true")) {
                         JSONObject res = getObject("icr_description_soup", jsonObjects.optJSONObject(i).optString("Id"));
-                        Long id = res.getLong(SmartStore.SOUP_ENTRY_ID);
-                        smartStore.delete("icr_description_soup", id);
+                        if (res.has(SmartStore.SOUP_ENTRY_ID)) {
+                            Long id = res.getLong(SmartStore.SOUP_ENTRY_ID);
+                            smartStore.delete("icr_description_soup", id);
+                        }
                     } else {
                         // A row that is only locally deleted keeps its stored entry and gets the
                         // flag, as in the other child soups.
                         if (jsonObjects.optJSONObject(i).optString("__locally_deleted__").equals("true")) {
                             JSONObject res = getObject("icr_description_soup", jsonObjects.optJSONObject(i).optString("Id"));
-                            res.put("__locally_deleted__", true);
-                            smartStore.upsert("icr_description_soup", res);
+                            if (res.has(SmartStore.SOUP_ENTRY_ID)) {
+                                res.put("__locally_deleted__", true);
+                                smartStore.upsert("icr_description_soup", res);
+                            }
                         } else {
                             smartStore.upsert("icr_description_soup", jsonObjects.optJSONObject(i));
                         }
@@ -623,39 +632,37 @@ public class ICRTemplateSoupManager {
             } catch (SmartSqlHelper.SmartSqlException e) {
                 e.printStackTrace();
             }
-            // This check is nested inside the approval soup check, so POB signatures are collected
-            // only when the approval soup exists.
-            if (smartStore.hasSoup("pob_data_soup")) {
-                QuerySpec sqlQueryPOB = QuerySpec.buildSmartQuerySpec("Select * From {pob_data_soup} ", LIMIT);
-                try {
-                    JSONArray results = smartStore.query(sqlQueryPOB, 0);
-                    Timber.d("results %s", results.length());
-                    if (results != null) {
-                        for (int i = 0; i < results.length(); i++) {
+        }
+        if (smartStore.hasSoup("pob_data_soup")) {
+            QuerySpec sqlQueryPOB = QuerySpec.buildSmartQuerySpec("Select * From {pob_data_soup} ", LIMIT);
+            try {
+                JSONArray results = smartStore.query(sqlQueryPOB, 0);
+                Timber.d("results %s", results.length());
+                if (results != null) {
+                    for (int i = 0; i < results.length(); i++) {
 
-                            POBData data = new POBData(results.getJSONArray(i).optJSONObject(1));
-                            if (!data.getBrisavikSmSignature().equals("")) {
-                                PictureModel pictureModel = new PictureModel();
-                                pictureModel.setObjectId(data.getObjectId());
-                                pictureModel.setId(data.getBrisavikSmSignature());
-                                pictureModel.setType("Webform POB Spec");
-                                pictures.add(pictureModel);
-                            }
-                            if (!data.getBrisavikClientSignature().equals("")) {
-                                PictureModel pictureModel = new PictureModel();
-                                pictureModel.setObjectId(data.getObjectId());
-                                pictureModel.setId(data.getBrisavikClientSignature());
-                                pictureModel.setType("Webform POB Spec");
-                                pictures.add(pictureModel);
-                            }
-
+                        POBData data = new POBData(results.getJSONArray(i).optJSONObject(1));
+                        if (!data.getBrisavikSmSignature().equals("")) {
+                            PictureModel pictureModel = new PictureModel();
+                            pictureModel.setObjectId(data.getObjectId());
+                            pictureModel.setId(data.getBrisavikSmSignature());
+                            pictureModel.setType("Webform POB Spec");
+                            pictures.add(pictureModel);
                         }
+                        if (!data.getBrisavikClientSignature().equals("")) {
+                            PictureModel pictureModel = new PictureModel();
+                            pictureModel.setObjectId(data.getObjectId());
+                            pictureModel.setId(data.getBrisavikClientSignature());
+                            pictureModel.setType("Webform POB Spec");
+                            pictures.add(pictureModel);
+                        }
+
                     }
-                } catch (JSONException e) {
-                    Timber.e(e, "JSONException occurred while parsing");
-                } catch (SmartSqlHelper.SmartSqlException e) {
-                    e.printStackTrace();
                 }
+            } catch (JSONException e) {
+                Timber.e(e, "JSONException occurred while parsing");
+            } catch (SmartSqlHelper.SmartSqlException e) {
+                e.printStackTrace();
             }
         }
         return pictures;

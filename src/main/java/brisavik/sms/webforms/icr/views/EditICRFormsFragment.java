@@ -1,6 +1,7 @@
 package brisavik.sms.webforms.icr.views;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
@@ -94,8 +95,8 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     private String[] date_longTerm = new String[3];
 
     /**
-     * Object ids of rows removed on screen. They are only ever added to, and every save sends them
-     * all as deletions.
+     * Object ids of stored rows removed on screen. They are only ever added to, and every save
+     * sends them all as deletions.
      */
     private List<String> mInitialDetermineFactsDelete, mInitialRootCauseDelete, mInitialRecurrenceDelete;
     /**
@@ -107,9 +108,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     private int doi_year, doi_day, doi_month;
     private int due_date_year, due_date_day, due_date_month;
     /**
-     * Static, so one option view is shared by every instance of this fragment.
+     * The host activity, set when the fragment attaches, so a fragment the system re-creates has
+     * it too.
      */
-    private static OptionView mOptionView;
+    private OptionView mOptionView;
 
 
     /**
@@ -117,11 +119,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
      */
     public static Fragment newInstance(PendingWebFormsModel pendingWebFormsModel, String site_id, OptionView optionView,
                                        boolean fromSubmittedList) {
-        // mOptionView is static, so the latest newInstance call sets it for every instance.
-        // setUpHeader dereferences it, so newInstance must have run in this process first.
-        mOptionView = optionView;
+        // onAttach takes mOptionView from the host activity again.
         Bundle args = new Bundle();
         EditICRFormsFragment fragment = new EditICRFormsFragment();
+        fragment.mOptionView = optionView;
         args.putSerializable("data_view", pendingWebFormsModel);
         args.putString("site_id", site_id);
         args.putBoolean("fromSubmitted", fromSubmittedList);
@@ -144,11 +145,16 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             pendingWebFormsModel = (PendingWebFormsModel) getArguments().getSerializable("data_view");
             fromSubmittedList = getArguments().getBoolean("fromSubmitted");
         }
-        // Registered here and unregistered in onStop; signature results come in through onMessage.
-        EventBus.getDefault().register(this);
 
 
         return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Every host of this fragment is an OptionView.
+        mOptionView = (OptionView) context;
     }
 
     @Override
@@ -189,8 +195,8 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
 
         smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
 
-        // c is read once. Every default date below, the due-date fallbacks and the last-modified
-        // stamp all use this same instant.
+        // Every default date below and the due-date fallbacks use this instant; the last-modified
+        // stamp reads c again when the record is built.
         c = Calendar.getInstance();
         doi_year = c.get(Calendar.YEAR);
         doi_month = c.get(Calendar.MONTH);
@@ -1116,7 +1122,9 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                             // least one row once it has any.
                             if (formView.ll_determine_views.getChildCount() > 1) {
                                 (formView.ll_determine_views).removeView((View) view.getParent());
-                                mInitialDetermineFactsDelete.add(determineFactsLists.get(position).getObjectId());
+                                // A row added here and never saved has no id and nothing to delete.
+                                if (!determineFactsLists.get(position).getObjectId().isEmpty())
+                                    mInitialDetermineFactsDelete.add(determineFactsLists.get(position).getObjectId());
                             }
                         }
                     });
@@ -1158,7 +1166,8 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                         public void onClick(View view) {
                             if (formView.ll_root_cause.getChildCount() > 1) {
                                 (formView.ll_root_cause).removeView((View) view.getParent());
-                                mInitialRootCauseDelete.add(mRootCauseList.get(position).getObjectId());
+                                if (!mRootCauseList.get(position).getObjectId().isEmpty())
+                                    mInitialRootCauseDelete.add(mRootCauseList.get(position).getObjectId());
                             }
                         }
                     });
@@ -1245,7 +1254,8 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                             // removed row's object id is queued for deletion.
                             if (formView.ll_short_task.getChildCount() > 1) {
                                 (formView.ll_short_task).removeView((View) view.getParent());
-                                mInitialRecurrenceDelete.add(mRecurrenceList.get(position).getObjectId());
+                                if (!mRecurrenceList.get(position).getObjectId().isEmpty())
+                                    mInitialRecurrenceDelete.add(mRecurrenceList.get(position).getObjectId());
                             }
 
                         }
@@ -1328,7 +1338,8 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                     public void onClick(View view) {
                         if (formView.ll_long_task.getChildCount() > 1) {
                             (formView.ll_long_task).removeView((View) view.getParent());
-                            mInitialRecurrenceDelete.add(mRecurrenceList.get(position).getObjectId());
+                            if (!mRecurrenceList.get(position).getObjectId().isEmpty())
+                                mInitialRecurrenceDelete.add(mRecurrenceList.get(position).getObjectId());
 
                         }
 
@@ -1486,10 +1497,12 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                 parentOb.put("Length_Of_Employment__c", Util.sanitizeText(formView.et_loe.getText().toString()));
 
                 // Injury is written only when the tagged value differs from R.string.none. Because
-                // parentOb starts from the stored entry, choosing none leaves whatever value the
-                // entry already had.
+                // parentOb starts from the stored entry, choosing none removes the value the entry
+                // already had.
                 if (!formView.sp_injury.getTag().toString().equalsIgnoreCase(getString(R.string.none)))
                     parentOb.put("Injury_Classification__c", Util.sanitizeText(formView.sp_injury.getTag().toString()));
+                else
+                    parentOb.remove("Injury_Classification__c");
                 parentOb.put("InvestigationTeam__c", Util.sanitizeText(formView.et_investigation_team.getText().toString()));
                 parentOb.put("Previous_Accident_Record__c", Util.sanitizeText(formView.et_prev_acc_report.getText().toString()));
 
@@ -1498,14 +1511,20 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                 parentOb.put("Witness_Company__c", Util.sanitizeText(formView.et_witness_company.getText().toString()));
                 parentOb.put("Witness_Contact_Number__c", Util.sanitizeText(formView.et_witness_contact_number.getText().toString()));
                 parentOb.put("Witness_Name__c", Util.sanitizeText(formView.et_witness_name.getText().toString()));
-                // Factor fields are written only when the label differs from the placeholder. An
-                // untouched or cleared field therefore keeps the stored entry's value.
+                // Factor fields are written only when the label differs from the placeholder. A
+                // field left on the placeholder, or cleared to it, is removed from the stored entry.
                 if (!formView.tv_process_.getText().toString().equalsIgnoreCase(getString(R.string.text_select)))
                     parentOb.put("Process_System_Factors__c", Util.sanitizeText(formView.tv_process_.getText().toString()));
+                else
+                    parentOb.remove("Process_System_Factors__c");
                 if (!formView.tv_environment_factors_.getText().toString().equalsIgnoreCase(getString(R.string.text_select)))
                     parentOb.put("Environmental_Factors_Unsafe_Conditi__c", Util.sanitizeText(formView.tv_environment_factors_.getText().toString()));
+                else
+                    parentOb.remove("Environmental_Factors_Unsafe_Conditi__c");
                 if (!formView.tv_human_factors_.getText().toString().equalsIgnoreCase(getString(R.string.text_select)))
                     parentOb.put("Human_Factors_Unsafe_Actions__c", Util.sanitizeText(formView.tv_human_factors_.getText().toString()));
+                else
+                    parentOb.remove("Human_Factors_Unsafe_Actions__c");
 
                 parentOb.put("Site__c", site_id);
 
@@ -1526,6 +1545,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
 
 
                 SimpleDateFormat sdf = (SimpleDateFormat) com.salesforce.androidsdk.smartsync.util.Constants.TIMESTAMP_FORMAT;
+                c = Calendar.getInstance();
                 // Built as unpadded d/M/yyyy H:m. SimpleDateFormat parsing accepts unpadded
                 // numbers, so it still matches "dd/MM/yyyy HH:mm" before conversion to the SDK
                 // timestamp pattern.
@@ -1979,10 +1999,18 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registered while started, after onActivityCreated has made formView; signature results
+        // come in through onMessage.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Paired with register() in onCreateView. Sticky events posted between the two are held
-        // and delivered on the next register().
+        // Paired with register() in onStart. Sticky events posted between the two are held and
+        // delivered on the next register().
         EventBus.getDefault().unregister(this);
 
     }
@@ -1992,8 +2020,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
         // The header buttons belong to the activity window, not rootView, so they are looked up
         // from the decor view; the next button is hidden while this form is shown.
         btn_back = (Button)getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
-        // Needs mOptionView from newInstance and pendingWebFormsModel from the arguments, so it
-        // can run only after onCreateView.
+        // Needs pendingWebFormsModel from the arguments, so it can run only after onCreateView.
         mOptionView.setTitle(pendingWebFormsModel.getTemplate_name(), 0);
 
 

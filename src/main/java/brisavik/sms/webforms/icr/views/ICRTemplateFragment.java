@@ -1,6 +1,7 @@
 package brisavik.sms.webforms.icr.views;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
@@ -66,10 +67,10 @@ import timber.log.Timber;
  */
 public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFragment {
     /**
-     * Static, so every instance shares it, and only newInstance sets it. setUpHeader reads it for
-     * the title, so it must be set before the fragment's views are created.
+     * The host activity, set when the fragment attaches, so a fragment the system re-creates has
+     * it too. setUpHeader reads it for the title.
      */
-    private static OptionView mOptionView;
+    private OptionView mOptionView;
     private View rootView;
     private FormView formView;
     private String site_id;
@@ -78,9 +79,8 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
     private List<MultiselectionModel> mProcesList, mEnvironmentList, mHumanFactorList;
     private List<RootCauseModel> mRootCauseList;
     /**
-     * Assigned once, in onActivityCreated. It seeds every date field and also stamps
-     * LastModifiedDate, so that stamp is the moment the form was opened, not the moment it was
-     * saved.
+     * Assigned in onActivityCreated, where it seeds every date field, and again when the record is
+     * built, so LastModifiedDate is the moment the form was saved.
      */
     private Calendar c;
     /**
@@ -121,12 +121,12 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
 
     /**
      * The template and site id travel in the arguments bundle, so ICRView must be Serializable.
-     * optionView does not go in the bundle; it is kept in the static field instead.
+     * optionView does not go in the bundle; onAttach takes it from the host activity again.
      */
     public static Fragment newInstance(ICRView view, String siteId, OptionView optionView) {
-        mOptionView = optionView;
         Bundle result = new Bundle();
         ICRTemplateFragment mFragment = new ICRTemplateFragment();
+        mFragment.mOptionView = optionView;
         result.putSerializable("view", view);
         result.putString("site_id", siteId);
         mFragment.setArguments(result);
@@ -144,11 +144,14 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
             site_id = getArguments().getString("site_id");
             icrView = (ICRView) getArguments().getSerializable("view");
         }
-        // On registration, EventBus delivers any sticky SignatureData that is already posted to
-        // onMessage on the main thread.
-        EventBus.getDefault().register(this);
-
         return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Every host of this fragment is an OptionView.
+        mOptionView = (OptionView) context;
     }
 
     @Override
@@ -899,6 +902,7 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
             jsonObject.put("__locally_created__", "true");
             // The cast exposes toPattern(), which the general DateFormat type does not have.
             SimpleDateFormat mSimpleDateFormat = (SimpleDateFormat) com.salesforce.androidsdk.smartsync.util.Constants.TIMESTAMP_FORMAT;
+            c = Calendar.getInstance();
             // The string is built from c without padding, such as "7/3/… 9:5". It is read with
             // dd/MM/yyyy HH:mm and rewritten in the TIMESTAMP_FORMAT pattern.
             jsonObject.put("LastModifiedDate", Util.convertDateFormat((c.get(Calendar.DATE)) + "/" +
@@ -1157,7 +1161,18 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
     }
 
     /**
-     * After this call, no further SignatureData events reach onMessage.
+     * Registered while started, after onActivityCreated has made formView. On registration,
+     * EventBus delivers any sticky SignatureData that is already posted to onMessage on the main
+     * thread.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * After this call, no further SignatureData events reach onMessage until onStart.
      */
     @Override
     public void onStop() {
@@ -1171,7 +1186,7 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
      */
     private void setUpHeader() {
         btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
-        // Requires newInstance to have set mOptionView and icrView to non-null values.
+        // Requires the arguments from newInstance, so that icrView is not null.
         mOptionView.setTitle(icrView.getName(), 0);
         btn_done = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);
         btn_done.setVisibility(View.GONE);
