@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.salesforce.androidsdk.rest.SalesforceOrg;
-
 import com.salesforce.androidsdk.smartstore.store.QuerySpec;
 
 import org.json.JSONArray;

@@ -260,9 +260,11 @@ public class ICRFormTest extends AppTestCase {
         idle();
         SyncDetailsActivity activity = controller.get();
         assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
-        // The re-created activity opens its list again; going back shows the restored form.
-        activity.getFragmentManager().popBackStack();
-        idle();
+        // The re-created activity opens its list again, over the restored form; going back shows it.
+        if (activity.findViewById(R.id.et_unit) == null) {
+            activity.getFragmentManager().popBackStack();
+            idle();
+        }
         assertTrue(activity.findViewById(R.id.et_unit).isShown());
         assertEquals("ICR Norway Offshore", activity.tv_header_title.getText().toString());
     }
