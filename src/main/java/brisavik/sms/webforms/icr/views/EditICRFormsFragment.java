@@ -1,7 +1,6 @@
 package brisavik.sms.webforms.icr.views;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
@@ -108,7 +107,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     private int doi_year, doi_day, doi_month;
     private int due_date_year, due_date_day, due_date_month;
     /**
-     * The host activity, set when the fragment attaches, so a fragment the system re-creates has
+     * The host activity, set when the view is created, so a fragment the system re-creates has
      * it too.
      */
     private OptionView mOptionView;
@@ -119,7 +118,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
      */
     public static Fragment newInstance(PendingWebFormsModel pendingWebFormsModel, String site_id, OptionView optionView,
                                        boolean fromSubmittedList) {
-        // onAttach takes mOptionView from the host activity again.
+        // onCreateView takes mOptionView from the host activity again.
         Bundle args = new Bundle();
         EditICRFormsFragment fragment = new EditICRFormsFragment();
         fragment.mOptionView = optionView;
@@ -138,6 +137,9 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
         // The back button lives in the activity header, outside rootView.
         btn_back = (Button)getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
         unbinder = ButterKnife.bind(this, rootView);
+        // Every host of this fragment is an OptionView; taken here, so a fragment the system
+        // re-creates has its own activity.
+        mOptionView = (OptionView) getActivity();
         // Arguments from newInstance are required: setUpHeader and prepareJsonFromForm both read
         // pendingWebFormsModel.
         if (getArguments() != null) {
@@ -148,13 +150,6 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
 
 
         return rootView;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // Every host of this fragment is an OptionView.
-        mOptionView = (OptionView) context;
     }
 
     @Override

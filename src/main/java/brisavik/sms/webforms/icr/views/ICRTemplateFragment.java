@@ -1,7 +1,6 @@
 package brisavik.sms.webforms.icr.views;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
@@ -67,7 +66,7 @@ import timber.log.Timber;
  */
 public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFragment {
     /**
-     * The host activity, set when the fragment attaches, so a fragment the system re-creates has
+     * The host activity, set when the view is created, so a fragment the system re-creates has
      * it too. setUpHeader reads it for the title.
      */
     private OptionView mOptionView;
@@ -121,7 +120,7 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
 
     /**
      * The template and site id travel in the arguments bundle, so ICRView must be Serializable.
-     * optionView does not go in the bundle; onAttach takes it from the host activity again.
+     * optionView does not go in the bundle; onCreateView takes it from the host activity again.
      */
     public static Fragment newInstance(ICRView view, String siteId, OptionView optionView) {
         Bundle result = new Bundle();
@@ -138,6 +137,9 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_icr, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        // Every host of this fragment is an OptionView; taken here, so a fragment the system
+        // re-creates has its own activity.
+        mOptionView = (OptionView) getActivity();
         // Without arguments, site_id and icrView stay null. setUpHeader and prepareJsonFromForm
         // both read icrView.
         if (getArguments() != null) {
@@ -145,13 +147,6 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
             icrView = (ICRView) getArguments().getSerializable("view");
         }
         return rootView;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // Every host of this fragment is an OptionView.
-        mOptionView = (OptionView) context;
     }
 
     @Override
