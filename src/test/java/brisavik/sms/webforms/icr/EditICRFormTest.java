@@ -161,8 +161,9 @@ public class EditICRFormTest extends AppTestCase {
     }
 
     @Test
-    public void anInjuryAndAFactorClearedToNoneAreNoLongerStored() throws Exception {
-        SyncDetailsActivity form = open(openList(synced(SITE_ID, SITE_NAME), R.id.btn_home_pending));
+    public void anInjuryAndAFactorClearedToNoneAreNoLongerStoredNorKeptInTheOrg() throws Exception {
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        SyncDetailsActivity form = open(openList(main, R.id.btn_home_pending));
         ((Spinner) form.findViewById(R.id.sp_injury)).setSelection(0);
         idle();
         pickMany(form, R.id.tv_process_, 0);
@@ -174,6 +175,11 @@ public class EditICRFormTest extends AppTestCase {
         assertFalse(saved.has("Injury_Classification__c"));
         assertFalse(saved.has("Process_System_Factors__c"));
         assertEquals("Slippery surface", saved.getString("Environmental_Factors_Unsafe_Conditi__c"));
+
+        synchronise(main);
+        JSONObject sent = SalesforceOrg.get().query("select Injury_Classification__c, Process_System_Factors__c from WebformKPI__c where Id = '" + FORM_ID + "'").getJSONObject(0);
+        assertEquals("", sent.optString("Injury_Classification__c"));
+        assertEquals("", sent.optString("Process_System_Factors__c"));
     }
 
     @Test

@@ -305,14 +305,11 @@ public class ICRData extends SalesforceObject {
         fields.put(WITNESS_NAME,userDataObject.getWitnessName());
 
         // Salesforce multi-select picklist values are separated by semicolons, so stored commas
-        // are swapped. For example, "A,B" is sent as "A;B". An empty value leaves the field out of
-        // the map.
-        if (!userDataObject.getProcessSystemFactors().equals(""))
-            fields.put(PROCESS_SYSTEM_FACTORS,userDataObject.getProcessSystemFactors().replace(",",";"));
-        if (!userDataObject.getEnvironmentalFactorsUnsafeCondition().equals(""))
-            fields.put(ENVIRONMENTAL_FACTORS_UNSAFE_CONDITION,userDataObject.getEnvironmentalFactorsUnsafeCondition().replace(",",";"));
-        if (!userDataObject.getHumanFactorsUnsafeActions().equals(""))
-            fields.put(HUMAN_FACTORS_UNSAFE_ACTIONS,userDataObject.getHumanFactorsUnsafeActions().replace(",",";"));
+        // are swapped. For example, "A,B" is sent as "A;B". An empty value is sent empty, so a
+        // factor cleared on the device is cleared in the org too.
+        fields.put(PROCESS_SYSTEM_FACTORS,userDataObject.getProcessSystemFactors().replace(",",";"));
+        fields.put(ENVIRONMENTAL_FACTORS_UNSAFE_CONDITION,userDataObject.getEnvironmentalFactorsUnsafeCondition().replace(",",";"));
+        fields.put(HUMAN_FACTORS_UNSAFE_ACTIONS,userDataObject.getHumanFactorsUnsafeActions().replace(",",";"));
         // Always sent as this fixed text, whatever TYPE holds locally.
         fields.put(TYPE,"Incident Root Cause Analysis");
         fields.put(SITE,userDataObject.getSiteId());
