@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.salesforce.androidsdk.rest.SalesforceOrg;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,12 +29,15 @@ import java.util.List;
 import brisavik.sms.webforms.AppTestCase;
 import brisavik.sms.webforms.MainActivity;
 import brisavik.sms.webforms.R;
+import brisavik.sms.webforms.icr.models.RootCauseModel;
 import brisavik.sms.webforms.icr.services.ICRTemplateSoupManager;
 import brisavik.sms.webforms.icr.views.EditICRFormsFragment;
 import brisavik.sms.webforms.icr.views.ICRTemplateFragment;
 import brisavik.sms.webforms.pob.services.POBTemplateSoupManager;
 import brisavik.sms.webforms.pob.views.POBTemplateFormFragment;
 import brisavik.sms.webforms.synchronisation.view.SyncDetailsActivity;
+import brisavik.sms.webforms.templates.adapters.RootCauseAdapter;
+import brisavik.sms.webforms.templates.services.TemplateSoupManager;
 import brisavik.sms.webforms.templates.views.PendingWebformsFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +132,7 @@ public class WebformListsTest extends AppTestCase {
 
         SyncDetailsActivity list = settledList(main, R.id.btn_home_submitted);
         assertEquals(Arrays.asList("POB-000009", "ICR-000008"), rows(list));
+        assertEquals("POB Norway Offshore", TemplateSoupManager.getSubmittedWebFormsList(SITE_ID).get(1).getTemplate_name());
         click(list, R.id.btn_header_back);
         assertTrue(list.isFinishing());
 
@@ -149,6 +155,60 @@ public class WebformListsTest extends AppTestCase {
             assertEquals(list.getString(texts[i]), noData.getText().toString());
             assertFalse(list.findViewById(R.id.rvTemplates).isShown());
         }
+    }
+
+    @Test
+    public void pendingPobFormsAreListedWhileNoIcrFormIsStored() {
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        store().dropSoup("icr_data_soup");
+
+        SyncDetailsActivity list = settledList(main, R.id.btn_home_pending);
+        assertTrue(list.findViewById(R.id.rvTemplates).isShown());
+        assertEquals(Arrays.asList("POB-000001"), rows(list));
+    }
+
+    @Test
+    public void rootCauseRowsKeepTheirTextsWhenScrolledAddedRemovedAndEdited() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<RootCauseModel> causes = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            causes.add(new RootCauseModel("Q" + i, "A" + i));
+        }
+        String typed = questions(causes);
+        RootCauseAdapter adapter = new RootCauseAdapter(activity, causes);
+        adapter.setItems(causes);
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(adapter);
+        activity.setContentView(rv);
+        layOut(rv);
+        rv.scrollToPosition(29);
+        layOut(rv);
+        rv.scrollToPosition(0);
+        layOut(rv);
+        assertEquals(typed, questions(causes));
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_add_root_cause).performClick();
+        layOut(rv);
+        assertEquals(Arrays.asList("Q0", "", "Q1", "Q2"), Arrays.asList(shown(rv, 0), shown(rv, 1), shown(rv, 2), shown(rv, 3)));
+
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_delete_root_cause).performClick();
+        layOut(rv);
+        type(rv.findViewHolderForAdapterPosition(1).itemView, R.id.et_root_question, "Q1 edited");
+        assertEquals(typed.replace("Q1,", "Q1 edited,"), questions(causes));
+    }
+
+    private static String questions(List<RootCauseModel> causes) {
+        StringBuilder questions = new StringBuilder();
+        for (RootCauseModel cause : causes) {
+            questions.append(cause.getQuestion()).append(',');
+        }
+        return questions.toString();
+    }
+
+    /** The question shown in the row at the adapter position. */
+    private static String shown(RecyclerView rv, int position) {
+        return text(rv.findViewHolderForAdapterPosition(position).itemView, R.id.et_root_question);
     }
 
     private static JSONObject copy(JSONObject records, String object, int index) throws Exception {

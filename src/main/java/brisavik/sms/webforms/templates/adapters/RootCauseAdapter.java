@@ -37,9 +37,13 @@ public class RootCauseAdapter extends RecyclerAdapter<RootCauseModel> {
         EditText etAnswer = view.findViewById(R.id.et_root_answer);
         Button btnAdd = view.findViewById(R.id.btn_add_root_cause);
         Button btnRemove = view.findViewById(R.id.btn_delete_root_cause);
+        // A recycled view still has the watchers of its earlier binding, kept in the fields' tags;
+        // they are removed first, so setText does not write into the row that binding was for.
+        etQuestion.removeTextChangedListener((TextWatcher) etQuestion.getTag());
+        etAnswer.removeTextChangedListener((TextWatcher) etAnswer.getTag());
         etQuestion.setText(item.getQuestion());
         etAnswer.setText(item.getAnswer());
-        etQuestion.addTextChangedListener(
+        etQuestion.setTag(
                 new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,8 +71,9 @@ public class RootCauseAdapter extends RecyclerAdapter<RootCauseModel> {
                     }
                 }
         );
+        etQuestion.addTextChangedListener((TextWatcher) etQuestion.getTag());
 
-        etAnswer.addTextChangedListener(
+        etAnswer.setTag(
                 new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -93,14 +98,17 @@ public class RootCauseAdapter extends RecyclerAdapter<RootCauseModel> {
                     }
                 }
         );
+        etAnswer.addTextChangedListener((TextWatcher) etAnswer.getTag());
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Inserts a blank row straight after this one, so the new row appears below the
-                // row whose button was pressed.
+                // row whose button was pressed. The rows below it are bound again, so their
+                // listeners take their new index.
                 mRootCauseList.add(index + 1, new RootCauseModel("",""));
-                notifyItemChanged(index);
+                notifyItemInserted(index + 1);
+                notifyItemRangeChanged(index + 2, mRootCauseList.size() - index - 2);
             }
         });
 
@@ -108,10 +116,12 @@ public class RootCauseAdapter extends RecyclerAdapter<RootCauseModel> {
             @Override
             public void onClick(View v) {
                 // The last remaining row is never removed, so there is always at least one row to
-                // type into.
+                // type into. The rows below it are bound again, so their listeners take their new
+                // index.
                 if(mRootCauseList.size()>1) {
                     mRootCauseList.remove(index);
                     notifyItemRemoved(index);
+                    notifyItemRangeChanged(index, mRootCauseList.size() - index);
                 }
             }
         });

@@ -142,9 +142,8 @@ public class TemplateSoupManager {
             } catch (SmartSqlHelper.SmartSqlException e) {
                 e.printStackTrace();
             }
+        }
 
-            // pob_data_soup is read only when icr_data_soup exists, because this check is nested
-            // inside the icr one.
             if (smartStore.hasSoup("pob_data_soup")) {
 
                 final QuerySpec querySpec1 = QuerySpec.buildSmartQuerySpec("Select * from {pob_data_soup} " +
@@ -180,7 +179,6 @@ public class TemplateSoupManager {
                     e.printStackTrace();
                 }
             }
-        }
         return pendingForms;
 
     }
@@ -225,7 +223,6 @@ public class TemplateSoupManager {
             }
         }
 
-        // Unlike getPendingWebFormsList, this pob read runs even when icr_data_soup is missing.
         if (smartStore.hasSoup("pob_data_soup")) {
 
             final QuerySpec querySpec1 = QuerySpec.buildSmartQuerySpec("Select * from {pob_data_soup} " +
@@ -244,6 +241,7 @@ public class TemplateSoupManager {
                             pendingWebFormsModel.setTemplate_id(poburesult.optJSONArray(i).optJSONObject(1).optString("WebformTemplate__c"));
                         else
                         pendingWebFormsModel.setTemplate_id(poburesult.optJSONArray(i).optJSONObject(1).optString("TemplateId__c"));
+                        pendingWebFormsModel.setTemplate_name(poburesult.optJSONArray(i).optJSONObject(1).optString("TemplateName__c"));
                         pendingWebFormsModel.setName(poburesult.optJSONArray(i).optJSONObject(1).optString("Name"));
                         pendingWebFormsModel.setTemplate_type(poburesult.optJSONArray(i).optJSONObject(1).optString("RecordType__c"));
                         pendingWebFormsModel.setLastModifiedDate(poburesult.optJSONArray(i).optJSONObject(1).optString("LastModifiedDate"));
