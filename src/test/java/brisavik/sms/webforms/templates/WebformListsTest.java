@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -196,6 +197,17 @@ public class WebformListsTest extends AppTestCase {
         layOut(rv);
         type(rv.findViewHolderForAdapterPosition(1).itemView, R.id.et_root_question, "Q1 edited");
         assertEquals(typed.replace("Q1,", "Q1 edited,"), questions(causes));
+    }
+
+    @Test
+    public void theSubmittedListSurvivesARotation() {
+        MainActivity main = synced(SITE_ID, SITE_NAME);
+        click(main, R.id.btn_home_submitted);
+        ActivityController<SyncDetailsActivity> list = Robolectric.buildActivity(SyncDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        list.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(list.get().getString(R.string.text_submitted_no_data), text(list.get(), R.id.tv_no_data));
     }
 
     private static String questions(List<RootCauseModel> causes) {

@@ -1,5 +1,6 @@
 package brisavik.sms.webforms.templates.views;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,10 +60,10 @@ public class PendingWebformsFragment extends BaseFragment implements IPendingWeb
     private PendingWebFormsAdapter pendingWebFormsAdapter;
     private String site_id;
     /**
-     * Static and set only by newInstance; onResume and the presenter rely on it, so create the
-     * fragment through newInstance.
+     * The host activity, set again whenever the fragment attaches, so a fragment the system
+     * re-creates talks to its new host; onResume and the presenter rely on it.
      */
-    private static OptionView mOptionView;
+    private OptionView mOptionView;
     private Button btn_back;
     private String siteName = "";
     TextView mSearch;
@@ -70,12 +71,18 @@ public class PendingWebformsFragment extends BaseFragment implements IPendingWeb
 
     public static Fragment newInstance(String siteId, OptionView optionView) {
 
-        mOptionView = optionView;
         Bundle bundle = new Bundle();
         bundle.putString("Site_id", siteId);
         PendingWebformsFragment fragment = new PendingWebformsFragment();
+        fragment.mOptionView = optionView;
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mOptionView = (OptionView) activity;
     }
 
     @Override

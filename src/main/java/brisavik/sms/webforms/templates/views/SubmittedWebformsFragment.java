@@ -1,5 +1,6 @@
 package brisavik.sms.webforms.templates.views;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,10 +57,10 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
     @BindView(R.id.container_search_employee)
     public RelativeLayout container_search_employee;
     /**
-     * Static, so it holds whichever OptionView the latest newInstance call passed. It is not kept
-     * in the arguments Bundle.
+     * The host activity, set again whenever the fragment attaches, so a fragment the system
+     * re-creates talks to its new host.
      */
-    private static OptionView mOptionView;
+    private OptionView mOptionView;
     private PendingWebFormsAdapter pendingWebFormsAdapter;
     /**
      * Static and shared with the adapter. getSubmittedWebformList refills it in place rather than
@@ -80,13 +81,19 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
      * them back under the same keys.
      */
     public static Fragment newInstance(String site_name, String site_id, OptionView optionView) {
-        mOptionView = optionView;
         Bundle args = new Bundle();
         args.putString("Site_id", site_id);
         args.putString("Site_name", site_name);
-        Fragment fragment = new SubmittedWebformsFragment();
+        SubmittedWebformsFragment fragment = new SubmittedWebformsFragment();
+        fragment.mOptionView = optionView;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mOptionView = (OptionView) activity;
     }
 
     @Override
@@ -186,8 +193,10 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
                 mIconSearch.setVisibility(View.GONE);
             }
         } else {
-            mEraseText.setVisibility(View.GONE);
-            if (mIconSearch.getVisibility() == View.GONE) {
+            if (mEraseText != null) {
+                mEraseText.setVisibility(View.GONE);
+            }
+            if (mIconSearch != null && mIconSearch.getVisibility() == View.GONE) {
                 mIconSearch.setVisibility(View.VISIBLE);
 
             }
@@ -207,15 +216,20 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
     @Override
     public void getSubmittedWebformList(List<PendingWebFormsModel> submittedWebformsModelList) {
         // On an empty result only the no-data message is shown; listTemplates and the adapter keep
-        // their previous contents.
+        // their previous contents. The null checks cover a result arriving after the bindings were
+        // cleared.
         if (submittedWebformsModelList.size() > 0) {
             // The old size is taken before clearing so the removal notice covers every old row.
             // For example, 3 old rows and 5 new ones give remove(0, 3) and then insert(curSize,
             // 5).
             int sizeOld = listTemplates.size();
             listTemplates.clear();
-            tv_no_data.setVisibility(View.GONE);
-            rvTemplates.setVisibility(View.VISIBLE);
+            if (tv_no_data != null) {
+                tv_no_data.setVisibility(View.GONE);
+            }
+            if (rvTemplates != null) {
+                rvTemplates.setVisibility(View.VISIBLE);
+            }
             pendingWebFormsAdapter.clearItems();
             // Read after clearItems, so insertion is reported from the adapter's count at that
             // point.
@@ -225,9 +239,13 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
             pendingWebFormsAdapter.notifyItemRangeInserted(curSize, listTemplates.size());
 
         } else {
-            tv_no_data.setText(getString(R.string.text_submitted_no_data));
-            tv_no_data.setVisibility(View.VISIBLE);
-            rvTemplates.setVisibility(View.GONE);
+            if (tv_no_data != null) {
+                tv_no_data.setText(getString(R.string.text_submitted_no_data));
+                tv_no_data.setVisibility(View.VISIBLE);
+            }
+            if (rvTemplates != null) {
+                rvTemplates.setVisibility(View.GONE);
+            }
         }
     }
 }
