@@ -40,14 +40,15 @@ public class BaseActivity extends SalesforceActivity {
 
 
     /**
-     * Focus is read before dispatch, and again after it for w. The dispatch result is returned
-     * unchanged, so this check never consumes the event.
+     * Focus is read before dispatch, and again after it for w; nothing is done when no view holds
+     * focus after the tap. The dispatch result is returned unchanged, so this check never consumes
+     * the event.
      */
     @Override public boolean dispatchTouchEvent( MotionEvent event ) {
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(event);
 
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

@@ -80,6 +80,12 @@ public class PicUtils {
                         fileDescriptor.getFileDescriptor(), null, options);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
+            } finally {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return actuallyUsableBitmap;
@@ -196,12 +202,9 @@ public class PicUtils {
         }
 
         if (imageFile != null) {
-            FileOutputStream fos = null;
-            try {
-                // Any IOException returns null instead of the file.
-                fos = new FileOutputStream(imageFile);
+            // Any IOException returns null instead of the file; the stream is closed either way.
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
                 fos.write(ba);
-                fos.close();
             } catch (IOException e) {
                 imageFile = null;
             }
@@ -250,10 +253,13 @@ public class PicUtils {
 
     /**
      * Loads at least 1100 px wide where possible, rotates using EXIF as for a camera file, and
-     * saves as fileName.jpg.
+     * saves as fileName.jpg. Null, as from storeBitmap, when the image can't be opened or decoded.
      */
     public static File getCompressedFile(Context context, Uri mImageUrl, String fileName) {
         Bitmap originalImage = getImageResized(context, mImageUrl);
+        if (originalImage == null) {
+            return null;
+        }
         int originalImageRotation = getRotation(context, mImageUrl, true);
         originalImage = rotate(context, originalImage, originalImageRotation);
         Date date = new Date();

@@ -370,12 +370,8 @@ public class Util {
         File file = new File(mediaStorageDir.getPath() + File.separator + fileName + ".jpg");
 
         if (array != null) {
-            OutputStream outputStream;
-
-            try {
-                outputStream = new FileOutputStream(file);
+            try (OutputStream outputStream = new FileOutputStream(file)) {
                 outputStream.write(array);
-                outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
