@@ -1,8 +1,8 @@
 package brisavik.sms.webforms.home.view;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,10 +54,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host is the MainActivity, which is also the site selection listener.
-        mActivity = (MainActivity) context;
+        mActivity = (MainActivity) activity;
         mOnSiteSelectionListener = mActivity;
         mCurAccount = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
     }

@@ -2,7 +2,6 @@ package brisavik.sms.webforms.pob.views;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -77,10 +76,10 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Every host of this form is the OptionView that shows its title.
-        mOptionView = (OptionView) context;
+        mOptionView = (OptionView) activity;
     }
 
     @Nullable

@@ -1,7 +1,7 @@
 package brisavik.sms.webforms.site.views;
 
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -227,10 +227,10 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host is the MainActivity, which is also the site selection listener.
-        mOnSiteSelectionListener = (OnSiteSelectionListener) context;
+        mOnSiteSelectionListener = (OnSiteSelectionListener) activity;
         mCurAccount = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
     }
 

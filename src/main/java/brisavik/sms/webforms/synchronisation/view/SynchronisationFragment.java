@@ -1,8 +1,8 @@
 package brisavik.sms.webforms.synchronisation.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -112,11 +112,11 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host is the MainActivity that is also the site selection listener.
-        activity = (MainActivity) context;
-        siteSelectionListener = activity;
+        this.activity = (MainActivity) activity;
+        siteSelectionListener = this.activity;
         mUserAccount = SmartSyncSDKManager.getInstance().getUserAccountManager().getCurrentUser();
         // A fragment the system recreates got no client from newInstance; it takes one for the
         // signed-in user, as the host does.
