@@ -20,8 +20,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public DatePickerFragment() {
     }
     /**
-     * The values are kept only in fields. An instance built with the empty constructor has zero
-     * date fields and no listener.
+     * The values are kept only in fields. An instance built with the empty constructor, as the
+     * system re-creates it, has zero date fields and no listener, and closes.
      */
     @SuppressLint("ValidFragment")
     public DatePickerFragment(int year, int month, int day, OnDateSetListener onDateSetListener) {
@@ -40,6 +40,11 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.datepicker);
+        // Without its listener a picked date would be dropped, so the dialog is not shown.
+        if (onDateSetListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public void onDateSet(DatePicker view, int year, int month, int day) {

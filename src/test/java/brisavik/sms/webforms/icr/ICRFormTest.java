@@ -41,6 +41,7 @@ import brisavik.sms.webforms.utils.Constants;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -267,6 +268,18 @@ public class ICRFormTest extends AppTestCase {
         }
         assertTrue(activity.findViewById(R.id.et_unit).isShown());
         assertEquals("ICR Norway Offshore", activity.tv_header_title.getText().toString());
+    }
+
+    @Test
+    public void aDatePickerReCreatedByTheSystemWithoutItsFormIsClosed() {
+        ActivityController<SyncDetailsActivity> controller = listController(synced(SITE_ID, SITE_NAME),
+                R.id.btn_home_new_webform);
+        click(openTemplate(controller.get()), R.id.tv_doi_);
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("datePicker"));
+
+        controller.recreate();
+        idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("datePicker"));
     }
 
     /** Opens the new-form list of the sample site after a sync of the loaded org and taps the ICR template. */
