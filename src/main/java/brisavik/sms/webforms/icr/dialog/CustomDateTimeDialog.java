@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import java.util.Calendar;
-
 import brisavik.sms.webforms.R;
 import brisavik.sms.webforms.utils.OnTimeSelectListener;
 
@@ -40,10 +38,9 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_custom_date_and_time_picker, container);
 
-        Calendar.getInstance();
-        dp_date = (DatePicker) rootView.findViewById(R.id.dp_date);
-        tp_time = (TimePicker) rootView.findViewById(R.id.tp_time);
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
+        dp_date = rootView.findViewById(R.id.dp_date);
+        tp_time = rootView.findViewById(R.id.tp_time);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
         // The month is zero-based, as DatePicker expects: 0 is January and 11 is December.
         dp_date.init(mYear, mMonth, mDay, this);
         tp_time.setIs24HourView(true);
@@ -51,7 +48,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
 
         // setHour and setMinute exist from API 23. Older devices need the deprecated
         // setCurrentHour and setCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tp_time.setHour(mHourOfDay);
             tp_time.setMinute(min);
         } else {
@@ -81,8 +78,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
         mYear = year;
         mHourOfDay = hourOfDay;
         mOnTimeSelectListener = onTimeSelectListener;
-        CustomDateTimeDialog customDateTimeDialog = new CustomDateTimeDialog();
-        return customDateTimeDialog;
+        return new CustomDateTimeDialog();
     }
 
     @Override

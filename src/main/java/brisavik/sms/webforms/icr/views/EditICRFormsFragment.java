@@ -135,7 +135,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_icr, container, false);
         // The back button lives in the activity header, outside rootView.
-        btn_back = (Button)getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
+        btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
         unbinder = ButterKnife.bind(this, rootView);
         // Every host of this fragment is an OptionView; taken here, so a fragment the system
         // re-creates has its own activity.
@@ -703,7 +703,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             // reads the value from the tag, and it must hold item 0 even if no selection event
             // fires.
             formView.sp_injury.setSelection(0, false);
-            formView.sp_injury.setTag((String) formView.sp_injury.getAdapter().getItem(0));
+            formView.sp_injury.setTag(formView.sp_injury.getAdapter().getItem(0));
 
         }
 
@@ -1359,7 +1359,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                 formView.sp_injury.setSelection(i);
                 // The selected string is kept in the tag because prepareJsonFromForm reads the
                 // injury from there.
-                formView.sp_injury.setTag((String) formView.sp_injury.getAdapter().getItem(i));
+                formView.sp_injury.setTag(formView.sp_injury.getAdapter().getItem(i));
             }
 
             @Override
@@ -2014,12 +2014,12 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     private void setUpHeader() {
         // The header buttons belong to the activity window, not rootView, so they are looked up
         // from the decor view; the next button is hidden while this form is shown.
-        btn_back = (Button)getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
+        btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
         // Needs pendingWebFormsModel from the arguments, so it can run only after onCreateView.
         mOptionView.setTitle(pendingWebFormsModel.getTemplate_name(), 0);
 
 
-        btn_done =(Button)getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);
+        btn_done = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);
         btn_done.setVisibility(View.GONE);
 
         btn_back.setOnClickListener(new View.OnClickListener() {
