@@ -14,16 +14,16 @@ import brisavik.sms.webforms.icr.models.RelatedInformationViewModel;
  * fields and lists for repeated rows.
  */
 public interface IEditICRFormsFragment {
-  void setUpInformationView(boolean isClientWithTitle,
-                            boolean isTitleRequired,
-                            String unit,
-                            String title, String manager);
+  void setUpInformationView(boolean isEmployeeTitle,
+                            boolean isDirectManager,
+                            String employeeJobTitle,
+                            String directManager, String unit);
 
   /**
-   * date and time are passed as already formatted strings, so this interface does no parsing.
+   * The injury details and the treatment are passed as stored, so this interface does no parsing.
    */
-  void setUpDescriptionOfIncident(boolean isIndex, boolean isAccident, String date,
-                                  String time);
+  void setUpDescriptionOfIncident(boolean isInjuryDetail, boolean isTreatmentReceived, String detailsOfInjury,
+                                  String treatmentReceived);
 
   void setUpHumanFactors(List<String> items);
   void setUpEnvironmentalFactors(List<String> items);
@@ -34,31 +34,31 @@ public interface IEditICRFormsFragment {
 
   void setUpRootCauseView(boolean showView, List<ICRRootCause> rootCauseList);
 
-  void setUpActionRecurrenceView(boolean isIndex, boolean showView, List<ICRRecurrence> stList, List<ICRRecurrence> ltList);
+  void setUpActionRecurrenceView(boolean isShortTerm, boolean isLongTerm, List<ICRRecurrence> stList, List<ICRRecurrence> ltList);
 
   /**
-   * The approval rows come in approvalList. The boolean flags decide which approver parts are
-   * shown and which are editable.
+   * The approval rows come in approvalList. The boolean flags decide which approver fields are
+   * shown.
    */
-  void setUpRequiredApprovalView(boolean isClientWithCov, boolean isManager, boolean isManagerEditable,
-                                 boolean isGM, boolean isGmEditable, boolean isRAVisible, List<ICRApproval> approvalList);
+  void setUpRequiredApprovalView(boolean isSupervisorPrintName, boolean isSupervisorSignature, boolean isSupervisorDate,
+                                 boolean isGmPrintName, boolean isGmSignature, boolean isGmDate, List<ICRApproval> approvalList);
 
   /**
-   * viewModel and salusDesc carry the stored content, and the role flags select what is shown.
+   * viewModel and injuryClassification carry the stored content, and the flags select what is shown.
    */
-  void setUpRelatedInformationView(boolean showView, boolean isSalusUploader, boolean isManager, boolean isGM,
-                                   boolean isOQA, boolean isBioEth, boolean isBiomen,
-                                   boolean isLegal, boolean isCOO, RelatedInformationViewModel viewModel, String salusDesc);
+  void setUpRelatedInformationView(boolean isDOI, boolean isTOI, boolean isLocation, boolean isShift,
+                                   boolean isDIT, boolean isLOE, boolean isInjuryClassification,
+                                   boolean isInvestigationTeam, boolean isPreviousAccRpt, RelatedInformationViewModel viewModel, String injuryClassification);
 
   /**
    * approvals is a separate list from the one given to setUpRequiredApprovalView.
    */
-  void setUpSalusUploadView(boolean isSalusUser, boolean showView, boolean isEditable, List<ICRApproval> approvals);
+  void setUpSalusUploadView(boolean isSalusPrintName, boolean isSalusSignature, boolean isSalusDate, List<ICRApproval> approvals);
 
   /**
-   * The three split strings are passed as text, not numbers.
+   * The three factor values are passed as stored, still ';'-separated.
    */
-  void setUpDetermineTheContributingView(boolean isSalusUser, boolean showContributingFactors, boolean showView, String processSplit, String environmentSplit, String humanSplit);
+  void setUpDetermineTheContributingView(boolean isProcess, boolean isEnvironmentFactors, boolean isHumanFactors, String process, String environmentFactors, String humanFactors);
 
-  void setUpWitnessAccountView(boolean isSalusUser, boolean isEditable, boolean showView, String name, String company, String number);
+  void setUpWitnessAccountView(boolean isName, boolean isCompany, boolean isContactNumber, String name, String company, String number);
 }

@@ -7,9 +7,9 @@ import java.util.List;
  * only flags, with no stored values, lists of rows or approvals.
  */
 public interface IICRTemplateFragment {
-  void setUpInformationView(boolean isClientWithTitle, boolean isTitleRequired);
+  void setUpInformationView(boolean isEmployeeTitle, boolean isDirectManager);
 
-  void setUpDescriptionOfIncident(boolean isIndex, boolean isAccident);
+  void setUpDescriptionOfIncident(boolean isInjuryDetail, boolean isTreatmentReceived);
 
   /**
    * The choice lists for the factor and spinner fields are still passed, because a blank form
@@ -24,18 +24,18 @@ public interface IICRTemplateFragment {
 
   void setUpRootCauseView(boolean showView);
 
-  void setUpActionRecurrenceView(boolean isIndex, boolean showView);
+  void setUpActionRecurrenceView(boolean isShortTerm, boolean isLongTerm);
 
-  void setUpRequiredApprovalView(boolean isClientWithCov, boolean isManager, boolean isManagerEditable,
-                                 boolean isGM, boolean isGmEditable, boolean isRAVisible);
+  void setUpRequiredApprovalView(boolean isSupervisorPrintName, boolean isSupervisorSignature, boolean isSupervisorDate,
+                                 boolean isGmPrintName, boolean isGmSignature, boolean isGmDate);
 
-  void setUpRelatedInformationView(boolean showView, boolean isSalusUploader, boolean isManager, boolean isGM,
-                                   boolean isOQA, boolean isBioEth, boolean isBiomen,
-                                   boolean isLegal, boolean isCOO);
+  void setUpRelatedInformationView(boolean isDOI, boolean isTOI, boolean isLocation, boolean isShift,
+                                   boolean isDIT, boolean isLOE, boolean isInjuryClassification,
+                                   boolean isInvestigationTeam, boolean isPreviousAccRpt);
 
-  void setUpSalusUploadView(boolean isSalusUser, boolean showView, boolean isEditable);
+  void setUpSalusUploadView(boolean isSalusPrintName, boolean isSalusSignature, boolean isSalusDate);
 
-  void setUpDetermineTheContributingView(boolean isSalusUser, boolean showContributingFactors, boolean showView);
+  void setUpDetermineTheContributingView(boolean isProcess, boolean isEnvironmentFactors, boolean isHumanFactors);
 
-  void setUpWitnessAccountView(boolean isSalusUser, boolean isEditable, boolean showView);
+  void setUpWitnessAccountView(boolean isName, boolean isCompany, boolean isContactNumber);
 }
