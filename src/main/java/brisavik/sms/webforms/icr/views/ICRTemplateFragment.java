@@ -211,13 +211,13 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
         // The header buttons belong to the activity window, not to this fragment's view, so
         // setUpHeader looks them up there.
         setUpHeader();
-        int mColorResId = getResources().getColor(R.color.btn_fail_select);
+        int color = getResources().getColor(R.color.btn_fail_select);
         String mUnit = getString(R.string.text_unit);
         // text_unit must be at least one character long; otherwise the span start below becomes -1
         // and setSpan throws.
         SpannableString mSpannedString = new SpannableString(mUnit);
 
-        ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(mColorResId);
+        ForegroundColorSpan mForegroundColorSpan = new ForegroundColorSpan(color);
 
         // Colors the last character of the unit label
         mSpannedString.setSpan(
@@ -324,21 +324,21 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
      * One flag controls both the section header and its row container.
      */
     @Override
-    public void setUpDetermineFactsView(boolean is_visiblevisible) {
-        formView.rl_determine_facts.setVisibility(is_visiblevisible ? View.VISIBLE : View.GONE);
-        formView.ll_determine_views.setVisibility(is_visiblevisible ? View.VISIBLE : View.GONE);
+    public void setUpDetermineFactsView(boolean isVisible) {
+        formView.rl_determine_facts.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        formView.ll_determine_views.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     /**
      * The section container is shown if either field is shown.
      */
     @Override
-    public void setUpDescriptionOfIncident(boolean isInjuryDetail, boolean isTreatmentRecieved) {
+    public void setUpDescriptionOfIncident(boolean isInjuryDetail, boolean isTreatmentReceived) {
         formView.tv_injury_details.setVisibility(isInjuryDetail ? View.VISIBLE : View.GONE);
         formView.et_injury_details.setVisibility(isInjuryDetail ? View.VISIBLE : View.GONE);
-        formView.tv_treatment_received.setVisibility(isTreatmentRecieved ? View.VISIBLE : View.GONE);
-        formView.et_treatment_received.setVisibility(isTreatmentRecieved ? View.VISIBLE : View.GONE);
-        if (isInjuryDetail || isTreatmentRecieved) {
+        formView.tv_treatment_received.setVisibility(isTreatmentReceived ? View.VISIBLE : View.GONE);
+        formView.et_treatment_received.setVisibility(isTreatmentReceived ? View.VISIBLE : View.GONE);
+        if (isInjuryDetail || isTreatmentReceived) {
             formView.rl_description_of_incident.setVisibility(View.VISIBLE);
 
         } else {
@@ -370,14 +370,14 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
      * removes the only way to set those fields.
      */
     @Override
-    public void setUpDetermineTheContributingView(boolean isProcess, boolean isEnvironmnet_factors, boolean isHuman_factors) {
+    public void setUpDetermineTheContributingView(boolean isProcess, boolean isEnvironment_factors, boolean isHuman_factors) {
         formView.tv_process.setVisibility(isProcess ? View.VISIBLE : View.GONE);
         formView.tv_process_.setVisibility(isProcess ? View.VISIBLE : View.GONE);
-        formView.tv_environment_factors.setVisibility(isEnvironmnet_factors ? View.VISIBLE : View.GONE);
-        formView.tv_environment_factors_.setVisibility(isEnvironmnet_factors ? View.VISIBLE : View.GONE);
+        formView.tv_environment_factors.setVisibility(isEnvironment_factors ? View.VISIBLE : View.GONE);
+        formView.tv_environment_factors_.setVisibility(isEnvironment_factors ? View.VISIBLE : View.GONE);
         formView.tv_human_factors.setVisibility(isHuman_factors ? View.VISIBLE : View.GONE);
         formView.tv_human_factors_.setVisibility(isHuman_factors ? View.VISIBLE : View.GONE);
-        if (isProcess || isEnvironmnet_factors || isHuman_factors) {
+        if (isProcess || isEnvironment_factors || isHuman_factors) {
             formView.rl_determine_the_contribution.setVisibility(View.VISIBLE);
         } else {
             formView.rl_determine_the_contribution.setVisibility(View.GONE);
@@ -454,14 +454,14 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
      * The Salus container is shown if any of its three fields is shown.
      */
     @Override
-    public void setUpSalusUploadView(boolean isSalus_print_name, boolean isSalus_Signature, boolean isSalu_date) {
+    public void setUpSalusUploadView(boolean isSalus_print_name, boolean isSalus_Signature, boolean isSalus_date) {
         formView.tv_salus_gm_print_name.setVisibility(isSalus_print_name ? View.VISIBLE : View.GONE);
         formView.et_salus_gm_print_name.setVisibility(isSalus_print_name ? View.VISIBLE : View.GONE);
         formView.tv_salus_gm_signature.setVisibility(isSalus_Signature ? View.VISIBLE : View.GONE);
         formView.iv_salus_gm_signature.setVisibility(isSalus_Signature ? View.VISIBLE : View.GONE);
-        formView.tv_salus_gm_date.setVisibility(isSalu_date ? View.VISIBLE : View.GONE);
-        formView.tv_salus_gm_date_.setVisibility(isSalu_date ? View.VISIBLE : View.GONE);
-        if (isSalus_print_name || isSalus_Signature || isSalu_date) {
+        formView.tv_salus_gm_date.setVisibility(isSalus_date ? View.VISIBLE : View.GONE);
+        formView.tv_salus_gm_date_.setVisibility(isSalus_date ? View.VISIBLE : View.GONE);
+        if (isSalus_print_name || isSalus_Signature || isSalus_date) {
             formView.rl_salus.setVisibility(View.VISIBLE);
         } else {
             formView.rl_salus.setVisibility(View.GONE);
@@ -1371,11 +1371,11 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
         public void openTimeOfIncident() {
             Util.openTimePicker(getActivity(), day_toi, month_toi, year_toi, hour, minute_toi, new OnTimeSelectListener() {
                 @Override
-                public void onTimeSet(int dayOfMonth, int mMonth, int mYear, int hourOfDay, int minuteOfHour) {
-                    formView.tv_toi_.setText(dayOfMonth + "/" + (mMonth + 1) + "/" + mYear + " " + hourOfDay + ":" + minuteOfHour);
+                public void onTimeSet(int dayOfMonth, int month, int year, int hourOfDay, int minuteOfHour) {
+                    formView.tv_toi_.setText(dayOfMonth + "/" + (month + 1) + "/" + year + " " + hourOfDay + ":" + minuteOfHour);
                     day_toi = dayOfMonth;
-                    month_toi = mMonth;
-                    year_toi = mYear;
+                    month_toi = month;
+                    year_toi = year;
                     hour = hourOfDay;
                     minute_toi = minuteOfHour;
                 }
