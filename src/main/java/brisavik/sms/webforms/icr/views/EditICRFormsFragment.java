@@ -263,9 +263,9 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
                 // Each view passes its own key so onMessage can route the result back to it.
                 if (formView.iv_signature.getTag() != null) {
 
-                    SignatureData mIF = (SignatureData) formView.iv_signature.getTag();
+                    SignatureData mSignatureData = (SignatureData) formView.iv_signature.getTag();
                     Util.addFragment(SignatureFragment.
-                            newInstance(new ArrayList<>(), "", mIF.getmPath(),
+                            newInstance(new ArrayList<>(), "", mSignatureData.getmPath(),
                                     Constants.SignatureKeys.SuperVisor_Signature.toString()), "Signature", getActivity(), R.id.rl_fragment_container);
                 }
             }
@@ -275,9 +275,9 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             public void onClick(View view) {
                 if (formView.iv_gm_signature.getTag() != null) {
 
-                    SignatureData mIF = (SignatureData) formView.iv_gm_signature.getTag();
+                    SignatureData mSignatureData = (SignatureData) formView.iv_gm_signature.getTag();
                     Util.addFragment(SignatureFragment.
-                            newInstance(new ArrayList<>(), "", mIF.getmPath(),
+                            newInstance(new ArrayList<>(), "", mSignatureData.getmPath(),
                                     Constants.SignatureKeys.GeneralManager_Signature.toString()), "Signature", getActivity(), R.id.rl_fragment_container);
                 }
             }
@@ -287,9 +287,9 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             public void onClick(View view) {
                 if (formView.iv_salus_gm_signature.getTag() != null) {
 
-                    SignatureData mIF = (SignatureData) formView.iv_salus_gm_signature.getTag();
+                    SignatureData mSignatureData = (SignatureData) formView.iv_salus_gm_signature.getTag();
                     Util.addFragment(SignatureFragment.
-                            newInstance(new ArrayList<>(), "", mIF.getmPath(),
+                            newInstance(new ArrayList<>(), "", mSignatureData.getmPath(),
                                     Constants.SignatureKeys.Salus_Signature.toString()), "Signature", getActivity(), R.id.rl_fragment_container);
                 }
             }
@@ -298,14 +298,13 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     }
 
     @Override
-    public void setUpInformationView(boolean EMPLOYEE_JOB_TITLE, boolean UNIT_NAME_AND_NUMBER, String employeeJobTitle, String directManager, String unit) {
-        // UNIT_NAME_AND_NUMBER controls the direct manager row. et_unit has no flag here and stays
-        // visible, as it is the field save and submit require.
+    public void setUpInformationView(boolean EMPLOYEE_JOB_TITLE, boolean DIRECT_SUPERVISOR_MANAGER, String employeeJobTitle, String directManager, String unit) {
+        // et_unit has no flag here and stays visible, as it is the field save and submit require.
         formView.tv_employee_title.setVisibility(EMPLOYEE_JOB_TITLE ? View.VISIBLE : View.GONE);
         formView.et_employee_title.setVisibility(EMPLOYEE_JOB_TITLE ? View.VISIBLE : View.GONE);
 
-        formView.tv_direct_manager.setVisibility(UNIT_NAME_AND_NUMBER ? View.VISIBLE : View.GONE);
-        formView.et_direct_manager.setVisibility(UNIT_NAME_AND_NUMBER ? View.VISIBLE : View.GONE);
+        formView.tv_direct_manager.setVisibility(DIRECT_SUPERVISOR_MANAGER ? View.VISIBLE : View.GONE);
+        formView.et_direct_manager.setVisibility(DIRECT_SUPERVISOR_MANAGER ? View.VISIBLE : View.GONE);
 
 
         formView.et_employee_title.setText(employeeJobTitle);
@@ -318,10 +317,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     public void setUpRelatedInformationView(boolean DATE_OF_INCIDENT__C, boolean TIME_OF_INCIDENT__C, boolean LOCATION_WORK_AREA__C,
                                             boolean SHIFT__C, boolean DAYS_INTO_TRIP__C, boolean LENGTH_OF_EMPLOYMENT__C, boolean INJURY_CLASSIFICATION__C,
                                             boolean INVESTIGATIONTEAM__C, boolean PREVIOUS_ACCIDENT_RECORD__C,
-                                            RelatedInformationViewModel relatedInformationViewModel, String InjuryClList) {
+                                            RelatedInformationViewModel relatedInformationViewModel, String injuryClassification) {
 
         String [] date;
-        String [] imeStamp;
+        String [] yearAndTime;
         String[] time ;
 
         formView.tv_doi.setVisibility(DATE_OF_INCIDENT__C ? View.VISIBLE : View.GONE);
@@ -384,10 +383,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             // The text is d/M/yyyy H:m. "7/1/Y 9:5" splits on '/' into "7", "1" and "Y 9:5". The
             // last part splits on ' ' into year and time, and the time on ':' into hour 9 and
             // minute 5.
-            imeStamp = date[2].split(" ");
-            year_toi = Integer.valueOf(imeStamp[0]);
+            yearAndTime = date[2].split(" ");
+            year_toi = Integer.valueOf(yearAndTime[0]);
 
-            time = imeStamp[1].split(":");
+            time = yearAndTime[1].split(":");
             hour = Integer.valueOf(time[0]);
             minute_toi = Integer.valueOf(time[1]);
 
@@ -399,10 +398,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
         formView.et_shift.setText(relatedInformationViewModel.getShift());
         formView.et_dit.setText(relatedInformationViewModel.getDaysIntoTrip());
         formView.et_loe.setText(relatedInformationViewModel.getLengthOfEmployment());
-        // The index comes from the model. The tag is set to InjuryClList because
+        // The index comes from the model. The tag is set to injuryClassification because
         // prepareJsonFromForm reads the injury from the tag, not from the selected item.
         formView.sp_injury.setSelection(relatedInformationViewModel.getInjuryClassification());
-        formView.sp_injury.setTag(InjuryClList);
+        formView.sp_injury.setTag(injuryClassification);
 
         formView.et_investigation_team.setText(relatedInformationViewModel.getInvestigation());
         formView.et_prev_acc_report.setText(relatedInformationViewModel.getPreviousAccidentRecord());
@@ -608,10 +607,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             // giving mDay 5 and mMonth 2.
             String date = Util.convertDateFormat(approvalList.get(0).getConcurrenceDateDs(), "yyyy-MM-dd", "dd/MM/yyyy");
             if (!date.isEmpty()){
-                String[] time = date.split("/");
-                mYear = Integer.valueOf(time[2]);
-                mDay = Integer.valueOf(time[0]);
-                mMonth = Integer.valueOf(time[1]) - 1;
+                String[] dateParts = date.split("/");
+                mYear = Integer.valueOf(dateParts[2]);
+                mDay = Integer.valueOf(dateParts[0]);
+                mMonth = Integer.valueOf(dateParts[1]) - 1;
                 formView.tv_date_.setText(date);
             }else
                 formView.tv_date_.setText(approvalList.get(0).getConcurrenceDateDs());
@@ -631,10 +630,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             }
             String dateGM = Util.convertDateFormat(approvalList.get(0).getConcurrenceDateGm(), "yyyy-MM-dd", "dd/MM/yyyy");
             if (!dateGM.isEmpty()){
-                String[] time = dateGM.split("/");
-                gm_day = Integer.valueOf(time[0]);
-                gm_month = Integer.valueOf(time[1]) - 1;
-                gm_year = Integer.valueOf(time[2]);
+                String[] dateParts = dateGM.split("/");
+                gm_day = Integer.valueOf(dateParts[0]);
+                gm_month = Integer.valueOf(dateParts[1]) - 1;
+                gm_year = Integer.valueOf(dateParts[2]);
 
                 formView.tv_gm_date_.setText(dateGM);
             }else
@@ -665,26 +664,26 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
         if (approvalList.size()>0){
             formView.et_salus_gm_print_name.setText(approvalList.get(0).getPrintName());
             if (!approvalList.get(0).getSignatureEid().equals("")) {
-                SignatureData mDs = new SignatureData();
-                mDs.setmPath(approvalList.get(0).getSignatureEid());
-                mDs.setCoordinates(approvalList.get(0).getSignatureCoordinates());
+                SignatureData mSalus = new SignatureData();
+                mSalus.setmPath(approvalList.get(0).getSignatureEid());
+                mSalus.setCoordinates(approvalList.get(0).getSignatureCoordinates());
 
-                formView.iv_salus_gm_signature.setTag(mDs);
+                formView.iv_salus_gm_signature.setTag(mSalus);
                 formView.iv_salus_gm_signature.setScaleType(ImageView.ScaleType.FIT_XY);
                 formView.iv_salus_gm_signature.setImageBitmap(PicUtils.decodeBitmap(getActivity(),
                         PicUtils.uriFromFile(getActivity(), new File(approvalList.get(0).getSignatureEid())), 2));
             }
             // Converted the same way as the approval dates; the salus_* fields keep 0-based months
             // for the picker.
-            String dateGM = Util.convertDateFormat(approvalList.get(0).getDate(), "yyyy-MM-dd", "dd/MM/yyyy");
-            if (!dateGM.isEmpty()){
-                String[] time = dateGM.split("/");
+            String salusDate = Util.convertDateFormat(approvalList.get(0).getDate(), "yyyy-MM-dd", "dd/MM/yyyy");
+            if (!salusDate.isEmpty()){
+                String[] dateParts = salusDate.split("/");
 
-            salus_day = Integer.valueOf(time[0]);
-            salus_month = Integer.valueOf(time[1]) - 1;
-            salus_year = Integer.valueOf(time[2]);
+            salus_day = Integer.valueOf(dateParts[0]);
+            salus_month = Integer.valueOf(dateParts[1]) - 1;
+            salus_year = Integer.valueOf(dateParts[2]);
 
-            formView.tv_salus_gm_date_.setText(dateGM);
+            formView.tv_salus_gm_date_.setText(salusDate);
             }else
                 formView.tv_salus_gm_date_.setText(approvalList.get(0).getDate());
         }
@@ -695,10 +694,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
 
         // With a null or empty list the spinner gets no adapter, and its tag is not set here.
         if (InjuryList != null && InjuryList.size() > 0) {
-            ArrayAdapter<String> injuryF = new ArrayAdapter<>(getActivity(),
+            ArrayAdapter<String> injuryAdapter = new ArrayAdapter<>(getActivity(),
                     R.layout.view_spinner, InjuryList);
-            injuryF.setDropDownViewResource(R.layout.spinner_dropdown_item);
-            formView.sp_injury.setAdapter(injuryF);
+            injuryAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            formView.sp_injury.setAdapter(injuryAdapter);
             // false selects without animation. The tag is set by hand because prepareJsonFromForm
             // reads the value from the tag, and it must hold item 0 even if no selection event
             // fires.
@@ -755,11 +754,11 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
         if (humanFactors != null && humanFactors.size()>0) {
             for (int i = 0; i < humanFactors.size(); i++) {
 
-                MultiselectionModel mEnviro = new MultiselectionModel();
-                mEnviro.setName(humanFactors.get(i));
-                mEnviro.setSelected(false);
+                MultiselectionModel mHuman = new MultiselectionModel();
+                mHuman.setName(humanFactors.get(i));
+                mHuman.setSelected(false);
 
-                mHumanFactorList.add(mEnviro);
+                mHumanFactorList.add(mHuman);
             }
 
             formView.tv_human_factors_.setText(getString(R.string.text_select));
@@ -968,8 +967,6 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
 
         @OnClick(R.id.tv_doi_)
         public void openDateOfIncident() {
-            String[] time = tv_doi_.getText().toString().split("/");
-
             Util.openDatePicker(getActivity(), new OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -1905,10 +1902,10 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             jsonObject.put("Concurrence_Date_GM__c", Util.sanitizeText(formView.tv_gm_date_.getText().toString()));
             jsonObject.put("Print_Name__c", Util.sanitizeText(formView.et_salus_gm_print_name.getText().toString()));
             if (formView.iv_salus_gm_signature.getTag() != null) {
-                SignatureData mSaluns = (SignatureData) formView.iv_salus_gm_signature.getTag();
+                SignatureData mSalus = (SignatureData) formView.iv_salus_gm_signature.getTag();
 
-                jsonObject.put("Signature_EID", Util.sanitizeText(mSaluns.getmPath()));
-                jsonObject.put("Signature_Coordinates", Util.sanitizeText(mSaluns.getCoordinates()));
+                jsonObject.put("Signature_EID", Util.sanitizeText(mSalus.getmPath()));
+                jsonObject.put("Signature_Coordinates", Util.sanitizeText(mSalus.getCoordinates()));
             }
             jsonObject.put("Date__c", Util.sanitizeText(formView.tv_salus_gm_date_.getText().toString()));
             jsonObject.put("WebformKPI__c", webFormKpiId);
@@ -1935,52 +1932,52 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
     //endregion
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessage(SignatureData mIF) {
+    public void onMessage(SignatureData mEvent) {
         // Signature results arrive as sticky events on the main thread. Sticky delivery means a
         // result posted while this fragment was unregistered arrives on the next register().
         setUpHeader();
         // An event with an empty key is ignored. Because removal sits inside this branch, that
         // event also stays sticky.
-        if (!mIF.getKey().equals("")) {
-            Log.d("Tag", "test" + mIF.getmPath());
+        if (!mEvent.getKey().equals("")) {
+            Log.d("Tag", "test" + mEvent.getmPath());
             // An empty path means the signature was cleared. The image goes back to the icon, but
             // the tag is still replaced, so the empty path is what gets saved.
-            if (!mIF.getmPath().equals("")) {
-                if (mIF.getKey().equalsIgnoreCase(Constants.SignatureKeys.SuperVisor_Signature.toString())) {
-                    formView.iv_signature.setTag(mIF);
+            if (!mEvent.getmPath().equals("")) {
+                if (mEvent.getKey().equalsIgnoreCase(Constants.SignatureKeys.SuperVisor_Signature.toString())) {
+                    formView.iv_signature.setTag(mEvent);
 
                     formView.iv_signature.setScaleType(ImageView.ScaleType.FIT_XY);
                     formView.iv_signature.setImageBitmap(PicUtils.decodeBitmap(getActivity(),
-                            PicUtils.uriFromFile(getActivity(), new File(mIF.getmPath())), 8));
-                } else if (mIF.getKey().equalsIgnoreCase(Constants.SignatureKeys.GeneralManager_Signature.toString())) {
-                    formView.iv_gm_signature.setTag(mIF);
+                            PicUtils.uriFromFile(getActivity(), new File(mEvent.getmPath())), 8));
+                } else if (mEvent.getKey().equalsIgnoreCase(Constants.SignatureKeys.GeneralManager_Signature.toString())) {
+                    formView.iv_gm_signature.setTag(mEvent);
 
                     formView.iv_gm_signature.setScaleType(ImageView.ScaleType.FIT_XY);
                     formView.iv_gm_signature.setImageBitmap(PicUtils.decodeBitmap(getActivity(),
-                            PicUtils.uriFromFile(getActivity(), new File(mIF.getmPath())), 8));
+                            PicUtils.uriFromFile(getActivity(), new File(mEvent.getmPath())), 8));
                 }
-                else if (mIF.getKey().equalsIgnoreCase(Constants.SignatureKeys.Salus_Signature.toString())) {
-                    formView.iv_salus_gm_signature.setTag(mIF);
+                else if (mEvent.getKey().equalsIgnoreCase(Constants.SignatureKeys.Salus_Signature.toString())) {
+                    formView.iv_salus_gm_signature.setTag(mEvent);
 
                     formView.iv_salus_gm_signature.setScaleType(ImageView.ScaleType.FIT_XY);
                     formView.iv_salus_gm_signature.setImageBitmap(PicUtils.decodeBitmap(getActivity(),
-                            PicUtils.uriFromFile(getActivity(), new File(mIF.getmPath())), 8));
+                            PicUtils.uriFromFile(getActivity(), new File(mEvent.getmPath())), 8));
                 }
 
             } else {
-                if (mIF.getKey().equalsIgnoreCase(Constants.SignatureKeys.SuperVisor_Signature.toString())) {
-                    formView.iv_signature.setTag(mIF);
+                if (mEvent.getKey().equalsIgnoreCase(Constants.SignatureKeys.SuperVisor_Signature.toString())) {
+                    formView.iv_signature.setTag(mEvent);
 
                     formView.iv_signature.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     formView.iv_signature.setImageResource(R.drawable.signature_icon);
-                } else if (mIF.getKey().equalsIgnoreCase(Constants.SignatureKeys.GeneralManager_Signature.toString())) {
-                    formView.iv_gm_signature.setTag(mIF);
+                } else if (mEvent.getKey().equalsIgnoreCase(Constants.SignatureKeys.GeneralManager_Signature.toString())) {
+                    formView.iv_gm_signature.setTag(mEvent);
 
                     formView.iv_gm_signature.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     formView.iv_gm_signature.setImageResource(R.drawable.signature_icon);
                 }
-                else if (mIF.getKey().equalsIgnoreCase(Constants.SignatureKeys.Salus_Signature.toString())) {
-                    formView.iv_salus_gm_signature.setTag(mIF);
+                else if (mEvent.getKey().equalsIgnoreCase(Constants.SignatureKeys.Salus_Signature.toString())) {
+                    formView.iv_salus_gm_signature.setTag(mEvent);
 
                     formView.iv_salus_gm_signature.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     formView.iv_salus_gm_signature.setImageResource(R.drawable.signature_icon);
@@ -1989,7 +1986,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
             }
             // Removing the sticky event stops the same signature being delivered again the next
             // time this fragment registers.
-            EventBus.getDefault().removeStickyEvent(mIF);
+            EventBus.getDefault().removeStickyEvent(mEvent);
         }
     }
 
