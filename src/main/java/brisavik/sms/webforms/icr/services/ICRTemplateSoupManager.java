@@ -46,7 +46,7 @@ public class ICRTemplateSoupManager {
     }
 
     public static ICRView getICRTemplates(String id) {
-        ICRView mICRVies = null;
+        ICRView icrView = null;
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_view_soup")) {
             QuerySpec sqlQuery = QuerySpec.buildSmartQuerySpec("Select * From {icr_view_soup} where {icr_view_soup:Id}= '" + escapeSql(id) + "'", LIMIT);
@@ -58,7 +58,7 @@ public class ICRTemplateSoupManager {
                 // position 1. Only the first matching row is used. With no match, null is
                 // returned.
                 if (results.optJSONArray(0) != null) {
-                    mICRVies = new ICRView(results.getJSONArray(0).optJSONObject(1));
+                    icrView = new ICRView(results.getJSONArray(0).optJSONObject(1));
                 }
 
             } catch (JSONException e) {
@@ -66,7 +66,7 @@ public class ICRTemplateSoupManager {
             } catch (SmartSqlHelper.SmartSqlException e) {
             }
         }
-        return mICRVies;
+        return icrView;
     }
 
     public static List<WebformTemplates> getAvailableTemplatesList(String userId) {
@@ -94,7 +94,7 @@ public class ICRTemplateSoupManager {
     }
 
     public static List<String> getPickList(final Context context, String object, String pickListAPIName) {
-        List<String> listTemplates = new ArrayList<>();
+        List<String> values = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         final String METADATA = "Metadata";
         // Field metadata lives in a soup named Metadata plus the object name. The name is placed
@@ -115,13 +115,13 @@ public class ICRTemplateSoupManager {
                         // field with at least one picklist value wins. A match whose values are
                         // missing or empty does not stop the search.
                         if (jsonArray.optJSONObject(1).optString("name").equalsIgnoreCase(pickListAPIName)) {
-                            JSONArray jsonArray1 = jsonArray.optJSONObject(1).optJSONArray("picklistValues");
-                            if (jsonArray1 != null && jsonArray1.length() > 0) {
-                                for (int j = 0; j < jsonArray1.length(); j++) {
-                                    listTemplates.add(jsonArray1.optJSONObject(j).optString("value"));
+                            JSONArray picklistValues = jsonArray.optJSONObject(1).optJSONArray("picklistValues");
+                            if (picklistValues != null && picklistValues.length() > 0) {
+                                for (int j = 0; j < picklistValues.length(); j++) {
+                                    values.add(picklistValues.optJSONObject(j).optString("value"));
                                 }
                                 // Returns early so later metadata rows cannot append more values.
-                                return listTemplates;
+                                return values;
                             }
                         }
                     }
@@ -132,7 +132,7 @@ public class ICRTemplateSoupManager {
             } catch (SmartSqlHelper.SmartSqlException e) {
             }
         }
-        return listTemplates;
+        return values;
     }
 
     public static void insertICRData(JSONObject jsonObject, OnWorkFinishListener onWorkFinishListener) {
@@ -358,7 +358,7 @@ public class ICRTemplateSoupManager {
     }
 
     public static List<ICRWebformDescription> getDetermineFacts(String webFormId) {
-        List<ICRWebformDescription> mICRData = new ArrayList<>();
+        List<ICRWebformDescription> determineFacts = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_description_soup")) {
             QuerySpec sqlQuery = QuerySpec.buildSmartQuerySpec("Select * From {icr_description_soup} where {icr_description_soup:WebformKPI__c}= '" + escapeSql(webFormId) + "'", LIMIT);
@@ -369,7 +369,7 @@ public class ICRTemplateSoupManager {
                 // missing, nothing matches, or the query fails.
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        mICRData.add(new ICRWebformDescription(results.getJSONArray(i).optJSONObject(1)));
+                        determineFacts.add(new ICRWebformDescription(results.getJSONArray(i).optJSONObject(1)));
                     }
                 }
             } catch (JSONException e) {
@@ -378,11 +378,11 @@ public class ICRTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return mICRData;
+        return determineFacts;
     }
 
     public static List<ICRRootCause> getRootCause(String webFormId) {
-        List<ICRRootCause> mICRData = new ArrayList<>();
+        List<ICRRootCause> rootCauses = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_root_cause_soup")) {
             QuerySpec sqlQuery = QuerySpec.buildSmartQuerySpec("Select * From {icr_root_cause_soup} where {icr_root_cause_soup:WebformKPI__c}= '" + escapeSql(webFormId) + "'", LIMIT);
@@ -391,7 +391,7 @@ public class ICRTemplateSoupManager {
                 Timber.d("results %s", results.length());
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        mICRData.add(new ICRRootCause(results.getJSONArray(i).optJSONObject(1)));
+                        rootCauses.add(new ICRRootCause(results.getJSONArray(i).optJSONObject(1)));
                     }
                 }
             } catch (JSONException e) {
@@ -400,11 +400,11 @@ public class ICRTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return mICRData;
+        return rootCauses;
     }
 
     public static List<ICRRecurrence> getShortTermRecurrenceData(String webFormId) {
-        List<ICRRecurrence> mICRData = new ArrayList<>();
+        List<ICRRecurrence> recurrences = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_recurrence_soup")) {
             String type = "Short Term";
@@ -416,7 +416,7 @@ public class ICRTemplateSoupManager {
                 Timber.d("results %s", results.length());
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        mICRData.add(new ICRRecurrence(results.getJSONArray(i).optJSONObject(1)));
+                        recurrences.add(new ICRRecurrence(results.getJSONArray(i).optJSONObject(1)));
                     }
                 }
             } catch (JSONException e) {
@@ -425,11 +425,11 @@ public class ICRTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return mICRData;
+        return recurrences;
     }
 
     public static List<ICRRecurrence> getLongTermRecurrenceData(String webFormId) {
-        List<ICRRecurrence> mICRData = new ArrayList<>();
+        List<ICRRecurrence> recurrences = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_recurrence_soup")) {
             String type = "Long Term";
@@ -439,7 +439,7 @@ public class ICRTemplateSoupManager {
                 Timber.d("results %s", results.length());
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        mICRData.add(new ICRRecurrence(results.getJSONArray(i).optJSONObject(1)));
+                        recurrences.add(new ICRRecurrence(results.getJSONArray(i).optJSONObject(1)));
                     }
                 }
             } catch (JSONException e) {
@@ -448,11 +448,11 @@ public class ICRTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return mICRData;
+        return recurrences;
     }
 
     public static List<ICRApproval> getApprovalData(String webFormId) {
-        List<ICRApproval> mICRData = new ArrayList<>();
+        List<ICRApproval> approvals = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_approval_soup")) {
             QuerySpec sqlQuery = QuerySpec.buildSmartQuerySpec("Select * From {icr_approval_soup} where {icr_approval_soup:WebformKPI__c}= '" + escapeSql(webFormId) + "'", LIMIT);
@@ -461,7 +461,7 @@ public class ICRTemplateSoupManager {
                 Timber.d("results %s", results.length());
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        mICRData.add(new ICRApproval(results.getJSONArray(i).optJSONObject(1)));
+                        approvals.add(new ICRApproval(results.getJSONArray(i).optJSONObject(1)));
                     }
                 }
             } catch (JSONException e) {
@@ -470,11 +470,11 @@ public class ICRTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return mICRData;
+        return approvals;
     }
 
     public static ICRApproval getSpecificApprovalData(String id) {
-        ICRApproval mICRData = null;
+        ICRApproval approval = null;
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_approval_soup")) {
             QuerySpec sqlQuery = QuerySpec.buildSmartQuerySpec("Select * From {icr_approval_soup} where {icr_approval_soup:Id} = '" + escapeSql(id) + "'", LIMIT);
@@ -485,7 +485,7 @@ public class ICRTemplateSoupManager {
                     for (int i = 0; i < results.length(); i++) {
                         // Every matching row overwrites the previous one, so the last row returned
                         // wins. With no match the result stays null.
-                        mICRData = new ICRApproval(results.getJSONArray(i).optJSONObject(1));
+                        approval = new ICRApproval(results.getJSONArray(i).optJSONObject(1));
                     }
                 }
             } catch (JSONException e) {
@@ -494,7 +494,7 @@ public class ICRTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return mICRData;
+        return approval;
     }
 
     /**
@@ -522,15 +522,15 @@ public class ICRTemplateSoupManager {
         List<ICRData> addICRs = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_data_soup")) {
-            String whereCane = "";
+            String whereClause = "";
             // An empty site id drops the site filter and returns the pending rows of every site.
             // The fragment begins with and, so it relies on the space that ends the fixed query.
             if (!siteId.equals("")) {
-                whereCane = "and {icr_data_soup:Site__c}= '" + escapeSql(siteId) + "'";
+                whereClause = "and {icr_data_soup:Site__c}= '" + escapeSql(siteId) + "'";
             }
             // A row is pending upload if it was created or changed locally. The flags are compared
             // as the text true.
-            String smartSql = "Select * from {icr_data_soup} where ({icr_data_soup:__locally_created__}= 'true' or {icr_data_soup:__locally_updated__}= 'true') " + whereCane;
+            String smartSql = "Select * from {icr_data_soup} where ({icr_data_soup:__locally_created__}= 'true' or {icr_data_soup:__locally_updated__}= 'true') " + whereClause;
             try {
                 JSONArray hdr = smartStore.query(QuerySpec.buildSmartQuerySpec(smartSql, LIMIT), 0);
                 for (int i = 0; i < hdr.length(); i++) {
@@ -702,17 +702,17 @@ public class ICRTemplateSoupManager {
                 } else if (pictures.get(j).getType().equals("Webform POB Spec")) {
                     if (smartStore.hasSoup("pob_data_soup")) {
                         try {
-                            JSONObject objObject = getObject("pob_data_soup", pictures.get(j).getObjectId());
-                            Long id = objObject.getLong(SmartStore.SOUP_ENTRY_ID);
+                            JSONObject pobObject = getObject("pob_data_soup", pictures.get(j).getObjectId());
+                            Long id = pobObject.getLong(SmartStore.SOUP_ENTRY_ID);
                             // POB entries store their paths under _Path keys, while approvals use
                             // _EID keys.
-                            if (objObject.optString("Brisavik_SM_Signature__c").equalsIgnoreCase(pictures.get(j).getId())) {
-                                objObject.put("Brisavik_SM_Signature_Path", pictures.get(j).getPath());
+                            if (pobObject.optString("Brisavik_SM_Signature__c").equalsIgnoreCase(pictures.get(j).getId())) {
+                                pobObject.put("Brisavik_SM_Signature_Path", pictures.get(j).getPath());
                             }
-                            if (objObject.optString("BrisavikClientSignature__c").equalsIgnoreCase(pictures.get(j).getId())) {
-                                objObject.put("BrisavikClientSignature_Path", pictures.get(j).getPath());
+                            if (pobObject.optString("BrisavikClientSignature__c").equalsIgnoreCase(pictures.get(j).getId())) {
+                                pobObject.put("BrisavikClientSignature_Path", pictures.get(j).getPath());
                             }
-                            SmartSyncSDKManager.getInstance().getSmartStore().update("pob_data_soup", objObject, id);
+                            SmartSyncSDKManager.getInstance().getSmartStore().update("pob_data_soup", pobObject, id);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
