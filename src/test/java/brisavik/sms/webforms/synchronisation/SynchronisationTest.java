@@ -104,7 +104,7 @@ public class SynchronisationTest extends AppTestCase {
         assertEquals(1, POBTemplateSoupManager.getPOBItems("a02000000000002AAA").size());
         assertEquals("a07000000000002AAA", POBTemplateSoupManager.getPOBItems("a02000000000002AAA").get(0).getObjectId());
         // Local forms and pictures were cleared, then the forms and their signature images came back.
-        assertTrue(ICRTemplateSoupManager.getOfflineIRCDataToUpload("").isEmpty());
+        assertTrue(ICRTemplateSoupManager.getOfflineICRDataToUpload("").isEmpty());
         assertTrue(POBTemplateSoupManager.getOfflinePOBDataToUpload("").isEmpty());
         assertFalse(icrSignature.exists());
         File image = new File(ICRTemplateSoupManager.getObject("icr_approval_soup", approval.getString("Id")).getString("Signature_EID"));
@@ -210,8 +210,8 @@ public class SynchronisationTest extends AppTestCase {
         List<String> reported = upload();
 
         assertTrue(reported.toString(), reported.contains("onSyncUpError") && !reported.contains("onSyncUpEnd"));
-        assertEquals(1, ICRTemplateSoupManager.getOfflineIRCDataToUpload("").size());
-        assertEquals(1, ICRTemplateSoupManager.getApprovalData(ICRTemplateSoupManager.getOfflineIRCDataToUpload("").get(0).getObjectId()).size());
+        assertEquals(1, ICRTemplateSoupManager.getOfflineICRDataToUpload("").size());
+        assertEquals(1, ICRTemplateSoupManager.getApprovalData(ICRTemplateSoupManager.getOfflineICRDataToUpload("").get(0).getObjectId()).size());
     }
 
     @Test

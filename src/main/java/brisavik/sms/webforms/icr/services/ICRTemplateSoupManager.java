@@ -518,7 +518,7 @@ public class ICRTemplateSoupManager {
         return jsonObject;
     }
 
-    public static List<ICRData> getOfflineIRCDataToUpload(String siteId) {
+    public static List<ICRData> getOfflineICRDataToUpload(String siteId) {
         List<ICRData> addICRs = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (smartStore.hasSoup("icr_data_soup")) {

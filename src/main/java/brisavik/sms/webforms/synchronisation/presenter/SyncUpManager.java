@@ -73,7 +73,7 @@ public class SyncUpManager {
 
 
     public void createNewWebFormICR() {
-        List<ICRData> icrDataList = ICRTemplateSoupManager.getOfflineIRCDataToUpload("");
+        List<ICRData> icrDataList = ICRTemplateSoupManager.getOfflineICRDataToUpload("");
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (icrDataList != null && icrDataList.size() > 0) {
             for (int i = 0; i < icrDataList.size(); i++) {
