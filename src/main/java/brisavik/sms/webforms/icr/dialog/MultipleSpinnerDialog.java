@@ -93,13 +93,13 @@ public class MultipleSpinnerDialog extends DialogFragment {
             }
         }
 
-        MultipleSpinnerDialog customDateDialog = new MultipleSpinnerDialog();
-        customDateDialog.mISpinnerSelection = iSpinnerSelection;
+        MultipleSpinnerDialog dialog = new MultipleSpinnerDialog();
+        dialog.mISpinnerSelection = iSpinnerSelection;
         // Built after the flags are set, because the adapter's constructor collects the
         // preselected names.
-        customDateDialog.spinnerAdapter = new SpinnerAdapter(context, list);
-        customDateDialog.mList = list;
-        return customDateDialog;
+        dialog.spinnerAdapter = new SpinnerAdapter(context, list);
+        dialog.mList = list;
+        return dialog;
     }
 
 

@@ -100,13 +100,13 @@ public class EditICRFormsPresenter implements IEditICRFormsPresenter {
                     ICRView icrView = ICRTemplateSoupManager.getICRTemplates(pendingWebFormsModel.getTemplate_id());
                     ICRData icrData = ICRTemplateSoupManager.getICRFormValue(pendingWebFormsModel.getId());
                     if (icrView != null) {
-                        boolean employeeJogTitle, directSupervisor;
+                        boolean employeeJobTitle, directSupervisor;
                         // A template field is shown only when its flag string equals "true",
                         // ignoring case. Any other text hides it. Template getters must return
                         // non-null strings here.
-                        employeeJogTitle = (icrView.getEmployeeJobTitle().equalsIgnoreCase("true"));
+                        employeeJobTitle = (icrView.getEmployeeJobTitle().equalsIgnoreCase("true"));
                         directSupervisor = (icrView.getDirectSupervisorUnitManager().equalsIgnoreCase("true"));
-                        iEditICRFormsFragment.setUpInformationView(employeeJogTitle, directSupervisor,
+                        iEditICRFormsFragment.setUpInformationView(employeeJobTitle, directSupervisor,
                                 icrData.getEmployeeJobTitle(), icrData.getDirectSupervisorUnitManager(), icrData.getUnitNameNumber());
 
 
