@@ -25,7 +25,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
      * These are static so show() can store values before the fragment exists, and onCreateView
      * reads them. A later show() overwrites them for any dialog still open.
      */
-    private static int mYear, mMonth, mDay, mHourOfDay, min;
+    private static int mYear, mMonth, mDay, mHourOfDay, mMinute;
     private static String textFromSpinner;
     private static OnTimeSelectListener mOnTimeSelectListener;
     private DatePicker dp_date;
@@ -50,10 +50,10 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
         // setCurrentHour and setCurrentMinute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tp_time.setHour(mHourOfDay);
-            tp_time.setMinute(min);
+            tp_time.setMinute(mMinute);
         } else {
             tp_time.setCurrentHour(mHourOfDay);
-            tp_time.setCurrentMinute(min);
+            tp_time.setCurrentMinute(mMinute);
         }
 
         btn_ok.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
      */
     public static CustomDateTimeDialog show(Context context, int day, int month, int year, int hourOfDay, int minute, OnTimeSelectListener onTimeSelectListener) {
         mDay = day;
-        min = minute;
+        mMinute = minute;
         mMonth = month;
         mYear = year;
         mHourOfDay = hourOfDay;
@@ -91,7 +91,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         mHourOfDay = hourOfDay;
-        min = minute;
+        mMinute = minute;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
             if (mOnTimeSelectListener != null) {
                 // The order is day, month, year, hour, minute, the same as show(). The month stays
                 // zero-based.
-                mOnTimeSelectListener.onTimeSet(mDay, mMonth, mYear, mHourOfDay, min);
+                mOnTimeSelectListener.onTimeSet(mDay, mMonth, mYear, mHourOfDay, mMinute);
             }
             dismiss();
         }
