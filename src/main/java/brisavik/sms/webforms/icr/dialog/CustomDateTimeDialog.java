@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import java.util.Calendar;
-
 import brisavik.sms.webforms.R;
 import brisavik.sms.webforms.utils.OnTimeSelectListener;
 
@@ -27,7 +25,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
      * These are static so show() can store values before the fragment exists, and onCreateView
      * reads them. A later show() overwrites them for any dialog still open.
      */
-    private static int mYear, mMonth, mDay, mHourOfDay, min;
+    private static int mYear, mMonth, mDay, mHourOfDay, mMinute;
     private static String textFromSpinner;
     private static OnTimeSelectListener mOnTimeSelectListener;
     private DatePicker dp_date;
@@ -40,10 +38,9 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_custom_date_and_time_picker, container);
 
-        Calendar.getInstance();
-        dp_date = (DatePicker) rootView.findViewById(R.id.dp_date);
-        tp_time = (TimePicker) rootView.findViewById(R.id.tp_time);
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
+        dp_date = rootView.findViewById(R.id.dp_date);
+        tp_time = rootView.findViewById(R.id.tp_time);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
         // The month is zero-based, as DatePicker expects: 0 is January and 11 is December.
         dp_date.init(mYear, mMonth, mDay, this);
         tp_time.setIs24HourView(true);
@@ -51,12 +48,12 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
 
         // setHour and setMinute exist from API 23. Older devices need the deprecated
         // setCurrentHour and setCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             tp_time.setHour(mHourOfDay);
-            tp_time.setMinute(min);
+            tp_time.setMinute(mMinute);
         } else {
             tp_time.setCurrentHour(mHourOfDay);
-            tp_time.setCurrentMinute(min);
+            tp_time.setCurrentMinute(mMinute);
         }
 
         btn_ok.setOnClickListener(this);
@@ -76,13 +73,12 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
      */
     public static CustomDateTimeDialog show(Context context, int day, int month, int year, int hourOfDay, int minute, OnTimeSelectListener onTimeSelectListener) {
         mDay = day;
-        min = minute;
+        mMinute = minute;
         mMonth = month;
         mYear = year;
         mHourOfDay = hourOfDay;
         mOnTimeSelectListener = onTimeSelectListener;
-        CustomDateTimeDialog customDateTimeDialog = new CustomDateTimeDialog();
-        return customDateTimeDialog;
+        return new CustomDateTimeDialog();
     }
 
     @Override
@@ -95,7 +91,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
     @Override
     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
         mHourOfDay = hourOfDay;
-        min = minute;
+        mMinute = minute;
     }
 
     @Override
@@ -104,7 +100,7 @@ public class CustomDateTimeDialog extends DialogFragment implements DatePicker.O
             if (mOnTimeSelectListener != null) {
                 // The order is day, month, year, hour, minute, the same as show(). The month stays
                 // zero-based.
-                mOnTimeSelectListener.onTimeSet(mDay, mMonth, mYear, mHourOfDay, min);
+                mOnTimeSelectListener.onTimeSet(mDay, mMonth, mYear, mHourOfDay, mMinute);
             }
             dismiss();
         }
