@@ -54,8 +54,7 @@ import timber.log.Timber;
  */
 public class POBTemplateAdapter extends RecyclerView.Adapter {
     /**
-     * View-type ids. onCreateViewHolder switches on the literal values 0 to 3, so these numbers
-     * must stay in step with its cases.
+     * View-type ids, returned by getItemViewType and switched on in onCreateViewHolder.
      */
     private static final int INITIAL_DATA_ITEM = 0;
     private static final int SIGNATURE_ITEM = 1;
@@ -132,23 +131,21 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
 
         //here you can set layouts and are able to change look of layouts for every view Holder
         switch (viewType) {
-            // These literal cases must match INITIAL_DATA_ITEM, SIGNATURE_ITEM, POB_ITEM and
-            // FOOTER_ITEM.
-            case 0:
+            case INITIAL_DATA_ITEM:
                 v = inflater.inflate(R.layout.view_pob_first, parent, false);
                 return new InitialPOBDataViewHolder(v);
 
-            case 1:
+            case SIGNATURE_ITEM:
                 v = inflater.inflate(R.layout.view_pob_signature, parent, false);
                 return new SignatureDataViewHolder(v);
 
-            case 2:
+            case POB_ITEM:
                 v = inflater.inflate(R.layout.list_view_pob_form, parent, false);
                 // POB rows get the shared list so their watchers can store edits by adapter
                 // position.
                 return new POBFormViewHolder(context, v, ipobTemplateAdapter, mPOBList);
 
-            case 3:
+            case FOOTER_ITEM:
                 v = inflater.inflate(R.layout.view_pob_footer, parent, false);
                 return new FooterViewHolder(v, onFormSaveClickListener);
 
