@@ -13,7 +13,7 @@ import brisavik.sms.webforms.R;
 
 /**
  * Binds the header holder's views and routes clicks on the period-ending label to
- * openDateOfIncident.
+ * openPeriodEndingDate.
  */
 public class POBTemplateAdapter$InitialPOBDataViewHolder_ViewBinding implements Unbinder {
   private POBTemplateAdapter.InitialPOBDataViewHolder target;
@@ -34,7 +34,7 @@ public class POBTemplateAdapter$InitialPOBDataViewHolder_ViewBinding implements 
     target.et_client = Utils.findRequiredViewAsType(source, R.id.et_client, "field 'et_client'", TextView.class);
     target.tv_account_ = Utils.findRequiredViewAsType(source, R.id.tv_account_, "field 'tv_account_'", TextView.class);
     // A single lookup serves both the field and the click method.
-    view = Utils.findRequiredView(source, R.id.tv_pending_ending_, "field 'tv_pending_ending_' and method 'openDateOfIncident'");
+    view = Utils.findRequiredView(source, R.id.tv_pending_ending_, "field 'tv_pending_ending_' and method 'openPeriodEndingDate'");
     target.tv_pending_ending_ = Utils.castView(view, R.id.tv_pending_ending_, "field 'tv_pending_ending_'", TextView.class);
     view2131362229 = view;
     // The debouncing listener ignores rapid repeat taps, so a quick double tap does not open a
@@ -42,7 +42,7 @@ public class POBTemplateAdapter$InitialPOBDataViewHolder_ViewBinding implements 
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.openDateOfIncident();
+        target.openPeriodEndingDate();
       }
     });
   }

@@ -1480,7 +1480,7 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
          * ending, or defaults to today.
          */
         @OnClick(R.id.tv_pending_ending_)
-        public void openDateOfIncident() {
+        public void openPeriodEndingDate() {
             Util.openDatePicker((Activity) context, new OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
