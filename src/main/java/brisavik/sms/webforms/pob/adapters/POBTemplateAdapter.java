@@ -102,12 +102,12 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
      * context is cast to Activity for the date pickers, the signature fragment and the save
      * callback, so it must be an Activity.
      */
-    public POBTemplateAdapter(Context context, List<POBBase> POBList, POBView pobView
+    public POBTemplateAdapter(Context context, List<POBBase> pobList, POBView pobView
             , IPOBTemplateAdapter ipobTemplateAdapter, OnSignatureGetListener onSignatureGetListener
             , OnFormSaveClickListener onFormSaveClickListener) {
 
         this.context = context;
-        this.mPOBList = POBList;
+        this.mPOBList = pobList;
         this.pobView = pobView;
         this.ipobTemplateAdapter = ipobTemplateAdapter;
         this.onSignatureGetListener = onSignatureGetListener;
@@ -164,10 +164,10 @@ public class POBTemplateAdapter extends RecyclerView.Adapter {
         // Dispatching on holder class mirrors getItemViewType. Each bind reads the item at
         // getAdapterPosition() rather than pos, which is the same index the holder's watchers use.
         if (holder instanceof POBFormViewHolder) {
-            POBFormViewHolder POBFormViewHolder = (POBFormViewHolder) holder;
+            POBFormViewHolder pobFormViewHolder = (POBFormViewHolder) holder;
             Timber.d("position---" + pos);
 
-            setViewAndData(holder.getAdapterPosition(), POBFormViewHolder);
+            setViewAndData(holder.getAdapterPosition(), pobFormViewHolder);
         } else if (holder instanceof SignatureDataViewHolder) {
             SignatureDataViewHolder signatureDataViewHolder = (SignatureDataViewHolder) holder;
             setSignature(holder.getAdapterPosition(), signatureDataViewHolder);
