@@ -135,7 +135,7 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
      */
     private void setUpHeader() {
         btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
-        mOptionView.setTitle(pobView.getName(), 0);
+        mOptionView.setTitle(pobView.getName(), View.VISIBLE);
         btn_done = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);
         btn_done.setVisibility(View.GONE);
         // setOnClickListener replaces any earlier listener, so calling this again from onSign does
