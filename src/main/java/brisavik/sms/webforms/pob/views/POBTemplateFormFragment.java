@@ -42,7 +42,7 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     @BindView(R.id.rv_pob_form)
     RecyclerView rv_pob_form;
     private Button btn_back, btn_done;
-    private ArrayList<POBBase> pobItemTemps = new ArrayList<>();
+    private ArrayList<POBBase> formRows = new ArrayList<>();
     private View rootView;
     private POBTemplateAdapter adapter;
     private String siteName = "";
@@ -117,9 +117,9 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
         if (pobInitialData != null) {
             iPobTemplateFormPresenter.setInitialData(pobInitialData);
         }
-        // The adapter wraps pobItemTemps, and this fragment is passed as all three of its
+        // The adapter wraps formRows, and this fragment is passed as all three of its
         // listeners.
-        adapter = new POBTemplateAdapter(getActivity(), pobItemTemps, pobView, this, this, this);
+        adapter = new POBTemplateAdapter(getActivity(), formRows, pobView, this, this, this);
         rv_pob_form.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_pob_form.setAdapter(adapter);
 
@@ -181,44 +181,44 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
         if (pobData.size() > 0) {
             // The old size is read before clear so the removal notice covers the rows that were
             // shown.
-            int prevDataSize = pobItemTemps.size();
-            pobItemTemps.clear();
+            int prevDataSize = formRows.size();
+            formRows.clear();
             int prevSize = adapter.getItemCount();
-            pobItemTemps.addAll(pobData);
+            formRows.addAll(pobData);
             adapter.notifyItemRangeRemoved(0, prevDataSize);
-            adapter.notifyItemRangeInserted(prevSize, pobItemTemps.size());
+            adapter.notifyItemRangeInserted(prevSize, formRows.size());
         }
 
     }
 
     @Override
     public void deleteRow(ArrayList<POBBase> pobRows) {
-        pobItemTemps.clear();
-        pobItemTemps.addAll(pobRows);
+        formRows.clear();
+        formRows.addAll(pobRows);
         // The list is replaced wholesale, so a full refresh is used instead of a ranged notify.
         adapter.notifyDataSetChanged();
         // The cache tracks the row count so off-screen rows keep their views instead of being
         // rebound.
-        rv_pob_form.setItemViewCacheSize(pobItemTemps.size());
+        rv_pob_form.setItemViewCacheSize(formRows.size());
     }
 
     @Override
     public void addRow(ArrayList<POBBase> pobRows) {
-        pobItemTemps.clear();
-        pobItemTemps.addAll(pobRows);
+        formRows.clear();
+        formRows.addAll(pobRows);
         adapter.notifyDataSetChanged();
-        rv_pob_form.setItemViewCacheSize(pobItemTemps.size());
+        rv_pob_form.setItemViewCacheSize(formRows.size());
     }
 
     @Override
     public void onAddClick() {
-        // Passes pobItemTemps itself, not a copy.
-        iPobTemplateFormPresenter.onAddRows(pobItemTemps);
+        // Passes formRows itself, not a copy.
+        iPobTemplateFormPresenter.onAddRows(formRows);
     }
 
     @Override
     public void onDeleteClick(int pos) {
-        iPobTemplateFormPresenter.onDeleteRows(pobItemTemps, pos);
+        iPobTemplateFormPresenter.onDeleteRows(formRows, pos);
     }
 
     @Override
