@@ -214,11 +214,10 @@ public class POBTemplateFormPresenter implements IPOBTemplateFormPresenter {
         if(items != null && items.size() > 0) {
             pobBases.addAll(items);
         }
-        POBBase emptyItem = POBUtils.setBlankData();
         // Index 1 is the position right after the header, so the new blank row shows first among
         // the item rows. With null or empty input the copy is empty, and add(1, …) throws
         // IndexOutOfBoundsException.
-        pobBases.add(1, emptyItem);
+        pobBases.add(1, POBUtils.setBlankData());
         iPobTemplateFormFragment.addRow(pobBases);
     }
 
@@ -317,9 +316,8 @@ public class POBTemplateFormPresenter implements IPOBTemplateFormPresenter {
                     // stored fields not set below are kept.
                     if (pobItemTemp.getID() != null && !pobItemTemp.getID().equals("")) {
 
-                        String itemId = pobItemTemp.getID();
                         long soupElementId = smartStore.lookupSoupEntryId("pob_item_soup",
-                                "Id", itemId);
+                                "Id", pobItemTemp.getID());
                         JSONArray  result = smartStore.retrieve("pob_item_soup", soupElementId);
                         jsonObject = result.getJSONObject(0);
                         jsonObject.put("__locally_updated__", true);
