@@ -20,6 +20,6 @@ public interface IPOBTemplateFormPresenter extends OnFormSaveClickListener {
     void onDeleteRows(ArrayList<POBBase> pobRecordList, int position);
     void onAddRows(ArrayList<POBBase> pobRecordList);
     void onBackClick(Activity activity);
-    void setDataForPobForm(POBView pobView, String develiveryInfoId, POBInitialData pobInitialData);
+    void setDataForPobForm(POBView pobView, String objectId, POBInitialData pobInitialData);
     void setInitialData(POBInitialData pobInitialData);
 }
