@@ -101,7 +101,7 @@ public class POBTemplateSoupManager {
     public static POBData getPOBData(String formId) {
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         JSONArray results = null;
-        POBData icrData = null;
+        POBData pobData = null;
         if (smartStore.hasSoup("pob_data_soup")) {
             String smartQuery = "Select * From {pob_data_soup} where {pob_data_soup:Id}= '" + escape(formId) + "'";
             QuerySpec sampleQuery = QuerySpec.buildSmartQuerySpec(smartQuery, LIMIT);
@@ -110,7 +110,7 @@ public class POBTemplateSoupManager {
                 Timber.d("results %s", results.length());
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        icrData = new POBData(results.getJSONArray(i).optJSONObject(1));
+                        pobData = new POBData(results.getJSONArray(i).optJSONObject(1));
                     }
                 }
             } catch (JSONException e) {
@@ -118,7 +118,7 @@ public class POBTemplateSoupManager {
             } catch (SmartSqlHelper.SmartSqlException e) {
             }
         }
-        return icrData;
+        return pobData;
     }
 
     /**
@@ -154,10 +154,10 @@ public class POBTemplateSoupManager {
                 if (pobItem.optJSONObject(i) != null) {
                     // optString turns a boolean true into "true", so both forms of the flag match.
                     if (pobItem.optJSONObject(i).optString("__locally_deleted__").equals("true")) {
-                        JSONObject pobItem1 = ICRTemplateSoupManager.getObject("pob_item_soup",
+                        JSONObject storedItem = ICRTemplateSoupManager.getObject("pob_item_soup",
                                 pobItem.optJSONObject(i).optString("Id"));
-                        pobItem1.put("__locally_deleted__", true);
-                        smartStore.upsert("pob_item_soup", pobItem1);
+                        storedItem.put("__locally_deleted__", true);
+                        smartStore.upsert("pob_item_soup", storedItem);
                     } else {
                         smartStore.upsert("pob_item_soup", pobItem.optJSONObject(i));
                     }
@@ -203,24 +203,24 @@ public class POBTemplateSoupManager {
      * Re-parents items: every item whose WebformKPIValue__c equals the old id gets the new id. All
      * items are read before any rewrite, so the loop never sees its own changes.
      */
-    public static void updateParentIdInChild(String existingIntegratedICRId, String icrId) {
+    public static void updateParentIdInChild(String oldParentId, String newParentId) {
 
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
 
         if (smartStore.hasSoup("pob_item_soup")) {
 
             try {
-                List<POBItem> POBItems = getPOBItems(existingIntegratedICRId);
+                List<POBItem> pobItems = getPOBItems(oldParentId);
 
-                if (POBItems != null && POBItems.size() > 0) {
-                    for (POBItem item : POBItems) {
+                if (pobItems != null && pobItems.size() > 0) {
+                    for (POBItem item : pobItems) {
                         JSONObject pobItem = ICRTemplateSoupManager.getObject("pob_item_soup", item.getObjectId());
 
                         // Updating by soup entry id changes the existing entry in place instead of
                         // adding a new one.
                         final Long soupEntryId = pobItem.getLong(SmartStore.SOUP_ENTRY_ID);
 
-                        pobItem.put("WebformKPIValue__c", icrId);
+                        pobItem.put("WebformKPIValue__c", newParentId);
                         SmartSyncSDKManager.getInstance().getSmartStore().update("pob_item_soup",
                                 pobItem, soupEntryId);
                     }
@@ -266,7 +266,7 @@ public class POBTemplateSoupManager {
     public static POBData getSpecificPOBData(String formId) {
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
         JSONArray results = null;
-        POBData icrData = null;
+        POBData pobData = null;
         if (smartStore.hasSoup("pob_data_soup")) {
             String smartQuery = "Select * From {pob_data_soup} where {pob_data_soup:Id} = '" + escape(formId) + "'";
             QuerySpec sampleQuery = QuerySpec.buildSmartQuerySpec(smartQuery, 1);
@@ -275,7 +275,7 @@ public class POBTemplateSoupManager {
                 Timber.d("results %s", results.length());
                 if (results != null) {
                     for (int i = 0; i < results.length(); i++) {
-                        icrData = new POBData(results.getJSONArray(i).optJSONObject(1));
+                        pobData = new POBData(results.getJSONArray(i).optJSONObject(1));
                     }
                 }
             } catch (JSONException e) {
@@ -284,7 +284,7 @@ public class POBTemplateSoupManager {
                 e.printStackTrace();
             }
         }
-        return icrData;
+        return pobData;
     }
 
 }
