@@ -73,7 +73,7 @@ public class SignaturePresenter implements ISignaturePresenter {
         iSignatureFragment.onDonePressed(signatureData);
     }
 
-    private void getImageFromSignatureView(String id, SignatureView signatureView) {
+    private void getImageFromSignatureView(String path, SignatureView signatureView) {
         // Reuses the given file only if it already exists. Otherwise a new output path is created.
         if (mPath == null || mPath.equals("") || !new File(mPath).exists()) {
             mPath = Util.getOutputMediaFile(1);
