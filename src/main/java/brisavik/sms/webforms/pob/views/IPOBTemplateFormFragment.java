@@ -22,7 +22,7 @@ public interface IPOBTemplateFormFragment {
 
     void onBackClicked(Activity activity);
 
-    void getDataForPobForm(POBView pobView, ArrayList<POBBase> pobData);
+    void getDataForPobForm(POBView pobView, ArrayList<POBBase> pobRows);
 
     void deleteRow(ArrayList<POBBase> pobRows);
 

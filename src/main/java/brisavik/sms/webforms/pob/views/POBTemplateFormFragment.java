@@ -176,15 +176,15 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     }
 
     @Override
-    public void getDataForPobForm(POBView pobView, ArrayList<POBBase> pobData) {
+    public void getDataForPobForm(POBView pobView, ArrayList<POBBase> pobRows) {
         // An empty result is ignored and the current rows stay on screen.
-        if (pobData.size() > 0) {
+        if (pobRows.size() > 0) {
             // The old size is read before clear so the removal notice covers the rows that were
             // shown.
             int prevDataSize = formRows.size();
             formRows.clear();
             int prevSize = adapter.getItemCount();
-            formRows.addAll(pobData);
+            formRows.addAll(pobRows);
             adapter.notifyItemRangeRemoved(0, prevDataSize);
             adapter.notifyItemRangeInserted(prevSize, formRows.size());
         }
