@@ -42,7 +42,7 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     @BindView(R.id.rv_pob_form)
     RecyclerView rv_pob_form;
     private Button btn_back, btn_done;
-    private ArrayList<POBBase> pobItemTemps = new ArrayList<>();
+    private ArrayList<POBBase> formRows = new ArrayList<>();
     private View rootView;
     private POBTemplateAdapter adapter;
     private String siteName = "";
@@ -117,9 +117,9 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
         if (pobInitialData != null) {
             iPobTemplateFormPresenter.setInitialData(pobInitialData);
         }
-        // The adapter wraps pobItemTemps, and this fragment is passed as all three of its
+        // The adapter wraps formRows, and this fragment is passed as all three of its
         // listeners.
-        adapter = new POBTemplateAdapter(getActivity(), pobItemTemps, pobView, this, this, this);
+        adapter = new POBTemplateAdapter(getActivity(), formRows, pobView, this, this, this);
         rv_pob_form.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv_pob_form.setAdapter(adapter);
 
@@ -135,7 +135,7 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
      */
     private void setUpHeader() {
         btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
-        mOptionView.setTitle(pobView.getName(), 0);
+        mOptionView.setTitle(pobView.getName(), View.VISIBLE);
         btn_done = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);
         btn_done.setVisibility(View.GONE);
         // setOnClickListener replaces any earlier listener, so calling this again from onSign does
@@ -176,49 +176,49 @@ public class POBTemplateFormFragment extends BaseFragment implements IPOBTemplat
     }
 
     @Override
-    public void getDataForPobForm(POBView pobView, ArrayList<POBBase> pobData) {
+    public void getDataForPobForm(POBView pobView, ArrayList<POBBase> pobRows) {
         // An empty result is ignored and the current rows stay on screen.
-        if (pobData.size() > 0) {
+        if (pobRows.size() > 0) {
             // The old size is read before clear so the removal notice covers the rows that were
             // shown.
-            int prevDataSize = pobItemTemps.size();
-            pobItemTemps.clear();
+            int prevDataSize = formRows.size();
+            formRows.clear();
             int prevSize = adapter.getItemCount();
-            pobItemTemps.addAll(pobData);
+            formRows.addAll(pobRows);
             adapter.notifyItemRangeRemoved(0, prevDataSize);
-            adapter.notifyItemRangeInserted(prevSize, pobItemTemps.size());
+            adapter.notifyItemRangeInserted(prevSize, formRows.size());
         }
 
     }
 
     @Override
     public void deleteRow(ArrayList<POBBase> pobRows) {
-        pobItemTemps.clear();
-        pobItemTemps.addAll(pobRows);
+        formRows.clear();
+        formRows.addAll(pobRows);
         // The list is replaced wholesale, so a full refresh is used instead of a ranged notify.
         adapter.notifyDataSetChanged();
         // The cache tracks the row count so off-screen rows keep their views instead of being
         // rebound.
-        rv_pob_form.setItemViewCacheSize(pobItemTemps.size());
+        rv_pob_form.setItemViewCacheSize(formRows.size());
     }
 
     @Override
     public void addRow(ArrayList<POBBase> pobRows) {
-        pobItemTemps.clear();
-        pobItemTemps.addAll(pobRows);
+        formRows.clear();
+        formRows.addAll(pobRows);
         adapter.notifyDataSetChanged();
-        rv_pob_form.setItemViewCacheSize(pobItemTemps.size());
+        rv_pob_form.setItemViewCacheSize(formRows.size());
     }
 
     @Override
     public void onAddClick() {
-        // Passes pobItemTemps itself, not a copy.
-        iPobTemplateFormPresenter.onAddRows(pobItemTemps);
+        // Passes formRows itself, not a copy.
+        iPobTemplateFormPresenter.onAddRows(formRows);
     }
 
     @Override
     public void onDeleteClick(int pos) {
-        iPobTemplateFormPresenter.onDeleteRows(pobItemTemps, pos);
+        iPobTemplateFormPresenter.onDeleteRows(formRows, pos);
     }
 
     @Override
