@@ -513,10 +513,9 @@ public class SyncUpManager {
                     value.put("Signature__c", approvalsData.get(i).getSignature());
                     value.put("WebformKPI__c", parent_id);
 
-                    // Captured by the anonymous listeners below, which need effectively final
-                    // values.
+                    // Captured by the anonymous listeners below, which need an effectively final
+                    // value.
                     int finalI = i;
-                    int finalTotalSize = totalSize;
                     // This stage reads getLocallyCreated, whereas the other stages read their own
                     // status getters.
                     if (approvalsData.get(i).getLocallyCreated().equalsIgnoreCase("true")) {
@@ -537,7 +536,7 @@ public class SyncUpManager {
 
                             sendIRCSignatureToSF(salesfroceId, new OnSignatureUpdateListener() {
                                 int pos = finalI;
-                                int total = finalTotalSize;
+                                int total = totalSize;
 
                                 @Override
                                 public void onSignatureUpdate() {
@@ -570,7 +569,7 @@ public class SyncUpManager {
                         if (client.sendSync(createRequestApproval).isSuccess()) {
                             sendIRCSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
                                 int pos = finalI;
-                                int total = finalTotalSize;
+                                int total = totalSize;
 
                                 @Override
                                 public void onSignatureUpdate() {
@@ -596,11 +595,9 @@ public class SyncUpManager {
                             return;
                         }
                     } else {
-                        int finalI1 = i;
-                        int finalTotalSize1 = totalSize;
                         sendIRCSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
-                            int pos = finalI1;
-                            int total = finalTotalSize1;
+                            int pos = finalI;
+                            int total = totalSize;
 
                             @Override
                             public void onSignatureUpdate() {
