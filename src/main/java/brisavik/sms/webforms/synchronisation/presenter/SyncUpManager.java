@@ -249,10 +249,10 @@ public class SyncUpManager {
                 value.put("WebformKPI__c", parent_id);
                 int totalSize = determineFacts.size();
                 if (determineFacts.get(i).getStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForCreate("v43.0", "ICRWebformDescription__c", value);
-                    RestResponse responseApproval = client.sendSync(createRequestApproval);
-                    if (responseApproval.isSuccess()) {
-                        JSONObject responseObject = responseApproval.asJSONObject();
+                    RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "ICRWebformDescription__c", value);
+                    RestResponse response = client.sendSync(createRequest);
+                    if (response.isSuccess()) {
+                        JSONObject responseObject = response.asJSONObject();
                         String salesfroceId = (String) responseObject.get("id");
                         Timber.d("salesfroceId----" + salesfroceId);
                         jsonObject.put("Id", salesfroceId);
@@ -267,9 +267,9 @@ public class SyncUpManager {
                     }
 
                 } else if (determineFacts.get(i).getUpdateStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForUpdate("v43.0", "ICRWebformDescription__c",
+                    RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "ICRWebformDescription__c",
                             determineFacts.get(i).getObjectId(), value);
-                    if (client.sendSync(createRequestApproval).isSuccess()) {
+                    if (client.sendSync(updateRequest).isSuccess()) {
                         jsonObject.put("__locally_updated__", "false");
                         smartStore.update("icr_description_soup", jsonObject, _soup_entry_id);
                         if (i == totalSize - 1) {
@@ -280,8 +280,8 @@ public class SyncUpManager {
                         return;
                     }
                 } else if (determineFacts.get(i).getDeleteStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForDelete("v43.0", "ICRWebformDescription__c", determineFacts.get(i).getObjectId());
-                    if (client.sendSync(createRequestApproval).isSuccess()) {
+                    RestRequest deleteRequest = RestRequest.getRequestForDelete("v43.0", "ICRWebformDescription__c", determineFacts.get(i).getObjectId());
+                    if (client.sendSync(deleteRequest).isSuccess()) {
                         // The local row is removed only after the server confirms the delete, so a
                         // failed delete is retried on the next sync.
                         smartStore.delete("icr_description_soup", _soup_entry_id);
@@ -329,10 +329,10 @@ public class SyncUpManager {
                 value.put("WebformKPI__c", parent_id);
 
                 if (rootCause.get(i).getStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForCreate("v43.0", "Webform_Immediate_Root_Cause__c", value);
-                    RestResponse responseApproval = client.sendSync(createRequestApproval);
-                    if (responseApproval.isSuccess()) {
-                        JSONObject responseObject = responseApproval.asJSONObject();
+                    RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "Webform_Immediate_Root_Cause__c", value);
+                    RestResponse response = client.sendSync(createRequest);
+                    if (response.isSuccess()) {
+                        JSONObject responseObject = response.asJSONObject();
                         String salesfroceId = (String) responseObject.get("id");
                         Timber.d("salesfroceId----" + salesfroceId);
                         jsonObject.put("Id", salesfroceId);
@@ -347,8 +347,8 @@ public class SyncUpManager {
                     }
 
                 } else if (rootCause.get(i).getUpdatingStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForUpdate("v43.0", "Webform_Immediate_Root_Cause__c", rootCause.get(i).getObjectId(), value);
-                    if (client.sendSync(createRequestApproval).isSuccess()) {
+                    RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "Webform_Immediate_Root_Cause__c", rootCause.get(i).getObjectId(), value);
+                    if (client.sendSync(updateRequest).isSuccess()) {
                         jsonObject.put("__locally_updated__", "false");
                         smartStore.update("icr_root_cause_soup", jsonObject, _soup_entry_id);
                         if (i == totalSize - 1) {
@@ -359,8 +359,8 @@ public class SyncUpManager {
                         return;
                     }
                 } else if (rootCause.get(i).getDeleteStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForDelete("v43.0", "Webform_Immediate_Root_Cause__c", rootCause.get(i).getObjectId());
-                    if (client.sendSync(createRequestApproval).isSuccess()) {
+                    RestRequest deleteRequest = RestRequest.getRequestForDelete("v43.0", "Webform_Immediate_Root_Cause__c", rootCause.get(i).getObjectId());
+                    if (client.sendSync(deleteRequest).isSuccess()) {
                         smartStore.delete("icr_root_cause_soup", _soup_entry_id);
                         if (i == totalSize - 1) {
                             createRecurrence(parent_id, workFinishListener);
@@ -418,10 +418,10 @@ public class SyncUpManager {
                 int totalSize = recurrenceData.size();
 
                 if (recurrenceData.get(i).getStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForCreate("v43.0", "WebformRecurrence__c", value);
-                    RestResponse responseApproval = client.sendSync(createRequestApproval);
-                    if (responseApproval.isSuccess()) {
-                        JSONObject responseObject = responseApproval.asJSONObject();
+                    RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "WebformRecurrence__c", value);
+                    RestResponse response = client.sendSync(createRequest);
+                    if (response.isSuccess()) {
+                        JSONObject responseObject = response.asJSONObject();
                         String salesfroceId = (String) responseObject.get("id");
                         Timber.d("salesfroceId----" + salesfroceId);
                         jsonObject.put("Id", salesfroceId);
@@ -436,8 +436,8 @@ public class SyncUpManager {
                     }
 
                 } else if (recurrenceData.get(i).getUpdatingStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForUpdate("v43.0", "WebformRecurrence__c", recurrenceData.get(i).getObjectId(), value);
-                    if (client.sendSync(createRequestApproval).isSuccess()) {
+                    RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformRecurrence__c", recurrenceData.get(i).getObjectId(), value);
+                    if (client.sendSync(updateRequest).isSuccess()) {
                         jsonObject.put("__locally_updated__", "false");
                         smartStore.update("icr_recurrence_soup", jsonObject, _soup_entry_id);
                         if (i == totalSize - 1) {
@@ -448,8 +448,8 @@ public class SyncUpManager {
                         return;
                     }
                 } else if (recurrenceData.get(i).getDeleteStatus().equalsIgnoreCase("true")) {
-                    RestRequest createRequestApproval = RestRequest.getRequestForDelete("v43.0", "WebformRecurrence__c", recurrenceData.get(i).getObjectId());
-                    if (client.sendSync(createRequestApproval).isSuccess()) {
+                    RestRequest deleteRequest = RestRequest.getRequestForDelete("v43.0", "WebformRecurrence__c", recurrenceData.get(i).getObjectId());
+                    if (client.sendSync(deleteRequest).isSuccess()) {
                         smartStore.delete("icr_recurrence_soup", _soup_entry_id);
                         if (i == totalSize - 1) {
                             createApproval(parent_id, workFinishListener);
@@ -519,10 +519,10 @@ public class SyncUpManager {
                     // This stage reads getLocallyCreated, whereas the other stages read their own
                     // status getters.
                     if (approvalsData.get(i).getLocallyCreated().equalsIgnoreCase("true")) {
-                        RestRequest createRequestApproval = RestRequest.getRequestForCreate("v43.0", "WebformICRApproval__c", value);
-                        RestResponse responseApproval = client.sendSync(createRequestApproval);
-                        if (responseApproval.isSuccess()) {
-                            JSONObject responseObject = responseApproval.asJSONObject();
+                        RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "WebformICRApproval__c", value);
+                        RestResponse response = client.sendSync(createRequest);
+                        if (response.isSuccess()) {
+                            JSONObject responseObject = response.asJSONObject();
                             String salesfroceId = (String) responseObject.get("id");
                             Timber.d("salesfroceId----" + salesfroceId);
                             jsonObject.put("Id", salesfroceId);
@@ -565,8 +565,8 @@ public class SyncUpManager {
                         }
 
                     } else if (approvalsData.get(i).getUpdatingStatus().equalsIgnoreCase("true")) {
-                        RestRequest createRequestApproval = RestRequest.getRequestForUpdate("v43.0", "WebformICRApproval__c", approvalsData.get(i).getObjectId(), value);
-                        if (client.sendSync(createRequestApproval).isSuccess()) {
+                        RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformICRApproval__c", approvalsData.get(i).getObjectId(), value);
+                        if (client.sendSync(updateRequest).isSuccess()) {
                             sendIRCSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
                                 int pos = finalI;
                                 int total = totalSize;
@@ -703,10 +703,10 @@ public class SyncUpManager {
                     // built by createImageHashMap.
                     String key = value.get("Key").toString();
                     value.remove("Key");
-                    RestRequest createRequestApproval = RestRequest.getRequestForCreate("v43.0", "Attachment", value);
-                    RestResponse responseApproval = client.sendSync(createRequestApproval);
-                    if (responseApproval.isSuccess()) {
-                        JSONObject responseObject = responseApproval.asJSONObject();
+                    RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "Attachment", value);
+                    RestResponse response = client.sendSync(createRequest);
+                    if (response.isSuccess()) {
+                        JSONObject responseObject = response.asJSONObject();
                         String image_Id = (String) responseObject.get("id");
                         Timber.d("image_Id----" + image_Id);
                         if (key.equalsIgnoreCase("DS")) {
@@ -766,8 +766,8 @@ public class SyncUpManager {
                 value.put("Signature__c", approvalData.getSignature());
 
 
-                RestRequest createRequestApproval = RestRequest.getRequestForUpdate("v43.0", "WebformICRApproval__c", approvalData.getObjectId(), value);
-                if (client.sendSync(createRequestApproval).isSuccess()) {
+                RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformICRApproval__c", approvalData.getObjectId(), value);
+                if (client.sendSync(updateRequest).isSuccess()) {
                     if (signatureUpdateListener != null) {
                         Timber.d("sync--WorkListener signature complete for -work done for approval update");
                         signatureUpdateListener.onSignatureUpdate();
@@ -1018,10 +1018,10 @@ public class SyncUpManager {
                     if (pobItems.get(i).getCreationStatus().equalsIgnoreCase("true")) {
                         // The boolean passed to getPOBItemToUpload is false here and true for
                         // updates.
-                        RestRequest recurrenceRequest = RestRequest.getRequestForCreate("v43.0", "WebformItem__c", POBItem.getPOBItemToUpload(pobItems.get(i), false));
-                        RestResponse responseRecurrence = client.sendSync(recurrenceRequest);
-                        if (responseRecurrence.isSuccess()) {
-                            JSONObject responseObject = responseRecurrence.asJSONObject();
+                        RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "WebformItem__c", POBItem.getPOBItemToUpload(pobItems.get(i), false));
+                        RestResponse response = client.sendSync(createRequest);
+                        if (response.isSuccess()) {
+                            JSONObject responseObject = response.asJSONObject();
                             String salesfroceId = (String) responseObject.get("id");
                             Timber.d("salesfroceId----" + salesfroceId);
                             jsonObject.put("Id", salesfroceId);
@@ -1067,10 +1067,10 @@ public class SyncUpManager {
                             return;
                         }
                     } else if (pobItems.get(i).getUpdatingStatus().equalsIgnoreCase("true")) {
-                        RestRequest recurrenceRequest = RestRequest.getRequestForUpdate("v43.0", "WebformItem__c",
+                        RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformItem__c",
                                 pobItems.get(i).getObjectId(), POBItem.getPOBItemToUpload(pobItems.get(i), true)
                         );
-                        if (client.sendSync(recurrenceRequest).isSuccess()) {
+                        if (client.sendSync(updateRequest).isSuccess()) {
                             try {
                                 jsonObject.put("__locally_updated__", "false");
                                 smartStore.update("pob_item_soup", jsonObject, _soup_entry_id);
@@ -1152,10 +1152,10 @@ public class SyncUpManager {
                     Map<String, Object> value = signatureValueList.get(i);
                     String key = value.get("Key").toString();
                     value.remove("Key");
-                    RestRequest createRequestApproval = RestRequest.getRequestForCreate("v43.0", "Attachment", value);
-                    RestResponse responseApproval = client.sendSync(createRequestApproval);
-                    if (responseApproval.isSuccess()) {
-                        JSONObject responseObject = responseApproval.asJSONObject();
+                    RestRequest createRequest = RestRequest.getRequestForCreate("v43.0", "Attachment", value);
+                    RestResponse response = client.sendSync(createRequest);
+                    if (response.isSuccess()) {
+                        JSONObject responseObject = response.asJSONObject();
                         String image_Id = (String) responseObject.get("id");
                         Timber.d("image_Id----" + image_Id);
                         if (key.equalsIgnoreCase("SM")) {
@@ -1205,8 +1205,8 @@ public class SyncUpManager {
             value.put("Brisavik_SM_Signature__c", pobData.getBrisavikSmSignature());
             value.put("BrisavikClientSignature__c", pobData.getBrisavikClientSignature());
 
-            RestRequest createRequestApproval = RestRequest.getRequestForUpdate("v43.0", "WebformKPI__c", pobData.getObjectId(), value);
-            if (client.sendSync(createRequestApproval).isSuccess()) {
+            RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformKPI__c", pobData.getObjectId(), value);
+            if (client.sendSync(updateRequest).isSuccess()) {
                 if (onSignatureUpdateListener != null) {
                     Timber.d("sync--WorkListener signature complete for -work done for approval update");
                     onSignatureUpdateListener.onSignatureUpdate();
