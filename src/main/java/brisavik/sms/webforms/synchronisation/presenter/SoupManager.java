@@ -7,6 +7,8 @@ import com.salesforce.androidsdk.smartsync.app.SmartSyncSDKManager;
 
 import org.json.JSONException;
 
+import brisavik.sms.webforms.utils.Constants;
+
 public class SoupManager {
 
     /**
@@ -21,7 +23,7 @@ public class SoupManager {
         if(smartStore.hasSoup(soupname)){
             // One page of up to 10,000,000 records, so length() is the soup size for any soup up
             // to that limit.
-            QuerySpec querySpec = QuerySpec.buildAllQuerySpec(soupname, "Id", QuerySpec.Order.ascending, 10000000);
+            QuerySpec querySpec = QuerySpec.buildAllQuerySpec(soupname, "Id", QuerySpec.Order.ascending, Constants.LIMIT);
             try {
                 count = smartStore.query(querySpec, 0).length();
             } catch (JSONException | SmartSqlHelper.SmartSqlException e) {

@@ -458,7 +458,7 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     @Override
     public void onPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 123 is handled. A denial or any other code leaves the sync unstarted.
-        if (requestCode == 123) {
+        if (requestCode == Util.MY_PERMISSIONS_REQUEST_WRITE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkPermission = true;
                 sync();
