@@ -6,7 +6,7 @@ import com.salesforce.androidsdk.smartstore.store.IndexSpec;
 import brisavik.sms.webforms.MainActivity;
 
 interface ISynchronisationClient {
-    void initSDKSynchronisation(MainActivity call, UserAccount user, OrchestrationAPICallback apiCallback);
+    void initSDKSynchronisation(MainActivity mainActivity, UserAccount account, OrchestrationAPICallback apiCallback);
 
     /**
      * Registers the soup, then fetches objectType records into it and reports the outcome through

@@ -13,7 +13,7 @@ public interface ISynchronisationPresenter {
 
     void backToHome();
 
-    void onDataUpdateToSF(RestClient client, Activity mainActivity, UserAccount account, String allTable, SharedPreferences preferences);
+    void onDataUpdateToSF(RestClient client, Activity mainActivity, UserAccount account, String siteId, SharedPreferences preferences);
 
     void onSynchronisationStart();
 }

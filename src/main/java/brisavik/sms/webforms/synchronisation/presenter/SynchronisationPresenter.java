@@ -323,9 +323,9 @@ public class SynchronisationPresenter implements ISynchronisationPresenter, Site
 
         metadataRetriever.getMetadata(new MetadataSyncManager.MetadataSyncCallback() {
             @Override
-            public void onSyncComplete(Metadata Currentdata) {
-                Timber.d("metadata----" + Currentdata.getFields());
-                metadataRetriever.onMetadataRetrieved("WebformKPI__c", Currentdata.getFields());
+            public void onSyncComplete(Metadata metadata) {
+                Timber.d("metadata----" + metadata.getFields());
+                metadataRetriever.onMetadataRetrieved("WebformKPI__c", metadata.getFields());
                 // Completion is reported at 99, never 100, and only after the metadata has been
                 // handed to the retriever.
                 iSynchronisationView.onSynchronisationEnd(99);

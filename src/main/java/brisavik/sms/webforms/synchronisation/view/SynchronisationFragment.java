@@ -101,9 +101,9 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
         return rootView;
     }
 
-    public static Fragment newInstance(RestClient restClient, MainActivity resources, UserAccount mUserAccount, boolean mIsSyncUp, OnSiteSelectionListener siteSelectionListener) {
+    public static Fragment newInstance(RestClient restClient, MainActivity activity, UserAccount mUserAccount, boolean mIsSyncUp, OnSiteSelectionListener siteSelectionListener) {
         SynchronisationFragment fragment = new SynchronisationFragment();
-        fragment.activity = resources;
+        fragment.activity = activity;
         fragment.mRestClient = restClient;
         fragment.mUserAccount = mUserAccount;
         fragment.mIsSyncUp = mIsSyncUp;
