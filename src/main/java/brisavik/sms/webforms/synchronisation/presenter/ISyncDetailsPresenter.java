@@ -10,5 +10,5 @@ import brisavik.sms.webforms.option.views.OptionView;
 public interface ISyncDetailsPresenter {
     void onBackClicked(Activity activity);
 
-    void loadListFragment(String identifier, String identifier2, OptionView optionView, Activity activity, String listTag);
+    void loadListFragment(String siteName, String siteId, OptionView optionView, Activity activity, String listTag);
 }

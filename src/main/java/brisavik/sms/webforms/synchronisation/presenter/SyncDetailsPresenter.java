@@ -22,20 +22,19 @@ public class SyncDetailsPresenter implements ISyncDetailsPresenter {
     }
 
     @Override
-    public void loadListFragment(String soup, String menuTitle, OptionView ovdId, Activity mainActivity, String listTag) {
-        // soup holds the site name and menuTitle the site id; ovdId is handed on to the fragment.
+    public void loadListFragment(String siteName, String siteId, OptionView optionView, Activity activity, String listTag) {
         android.app.Fragment fragment;
         if (Constants.Available_Template_Tag.equals(listTag)) {
-            fragment = AvailableTemplatesFragment.newInstance(menuTitle, ovdId);
+            fragment = AvailableTemplatesFragment.newInstance(siteId, optionView);
         } else if (Constants.Pending_Webforms_Tag.equals(listTag)) {
-            fragment = PendingWebformsFragment.newInstance(menuTitle, ovdId);
+            fragment = PendingWebformsFragment.newInstance(siteId, optionView);
         } else {
             // Without a known list tag the submitted list is shown.
             listTag = Constants.Submitted_WebForms_Tag;
-            fragment = SubmittedWebformsFragment.newInstance(soup, menuTitle, ovdId);
+            fragment = SubmittedWebformsFragment.newInstance(siteName, siteId, optionView);
         }
 
-        Util.loadFragment(fragment, listTag, mainActivity, R.id.rl_fragment_container);
+        Util.loadFragment(fragment, listTag, activity, R.id.rl_fragment_container);
 
     }
 
