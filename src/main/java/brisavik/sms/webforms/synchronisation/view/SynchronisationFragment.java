@@ -397,17 +397,17 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
 
     /**
-     * These locals shadow the fields of the same name, which stay unset here. The btn_back field
-     * is assigned in onActivityCreated.
+     * The local btn_back shadows the field of the same name, which stays unset here; the field is
+     * assigned in onActivityCreated.
      */
     private void topViewSetUp() {
-        TextView tv_site_name = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
+        TextView tv_title = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
         Button btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
         TextView tv_select_site = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
         btn_back.setText(getString(R.string.back_button));
         tv_select_site.setVisibility(View.GONE);
-        tv_site_name.setVisibility(View.VISIBLE);
-        tv_site_name.setText(R.string.synchronization);
+        tv_title.setVisibility(View.VISIBLE);
+        tv_title.setText(R.string.synchronization);
     }
 
     // Uploads local data first; the download starts once the upload has ended.
