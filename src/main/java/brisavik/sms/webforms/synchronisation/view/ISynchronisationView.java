@@ -16,7 +16,7 @@ public interface ISynchronisationView {
 
     void onSiteSync(int value);
 
-    void onImageSync(int value, int done);
+    void onImageSync(int value, int total);
 
     void onWebFormTemplatesSync(int value);
 
@@ -24,9 +24,9 @@ public interface ISynchronisationView {
 
     void onPOBTemplateSync(int value);
 
-    void onSyncUpICR(int value, int done);
+    void onSyncUpICR(int value, int total);
 
-    void onSyncUpPOB(int value, int done);
+    void onSyncUpPOB(int value, int total);
 
     void onSyncUpEnd();
 

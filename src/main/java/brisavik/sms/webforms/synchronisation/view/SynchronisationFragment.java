@@ -275,14 +275,14 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onImageSync(final int value, final int done) {
+    public void onImageSync(final int value, final int total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
                 // These null checks let the update run after the views have been unbound.
                 if (tv_downloadComplete != null) {
-                    tv_downloadComplete.setText(value + " " + getString(R.string.of_text) + " " + done + " "
+                    tv_downloadComplete.setText(value + " " + getString(R.string.of_text) + " " + total + " "
                             + getString(R.string.image_download_text));
                 }
                 if (progressBar != null) {
@@ -293,16 +293,16 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onSyncUpICR(final int value, final int done) {
+    public void onSyncUpICR(final int value, final int total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
-                // value is treated as a zero-based index and done as the total. For example, value
-                // 2 and done 5 show "3 of 5". Only the last item (value 4) adds 30 to the bar.
-                if (done > 0) {
-                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + done + " " + getString(R.string.text_irc_uploaded));
-                    if ((done - 1) == value) {
+                // value is treated as a zero-based index. For example, value 2 and total 5 show
+                // "3 of 5". Only the last item (value 4) adds 30 to the bar.
+                if (total > 0) {
+                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + total + " " + getString(R.string.text_irc_uploaded));
+                    if ((total - 1) == value) {
                         progressBar.setProgress(progressBar.getProgress() + 30);
                     }
                 } else {
@@ -314,15 +314,15 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onSyncUpPOB(final int value, final int done) {
+    public void onSyncUpPOB(final int value, final int total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
-                if (done > 0) {
-                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + done + " " + getString(R.string.text_pob_uploaded));
+                if (total > 0) {
+                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + total + " " + getString(R.string.text_pob_uploaded));
                     // On the last POB item the bar gains 60. For example, 30 after ICR becomes 90.
-                    if ((done - 1) == value) {
+                    if ((total - 1) == value) {
                         progressBar.setProgress(progressBar.getProgress() + 60);
                     }
                 } else {
