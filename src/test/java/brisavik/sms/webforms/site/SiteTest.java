@@ -129,7 +129,7 @@ public class SiteTest extends AppTestCase {
         assertFalse(store().hasSoup(Site.SITE_SOUP_TEAM_MEMBER));
         assertEquals(2, SoupManager.getDataCount(Site.SITE_SOUP));
         List<String> names = new ArrayList<>();
-        for (Site site : SiteSoupManager.getSiteFRomSoup())
+        for (Site site : SiteSoupManager.getSitesFromSoup())
             names.add(site.getName());
         assertEquals(Arrays.asList("Bergen Offshore Base", "Stavanger Supply Camp"), names);
         assertEquals("'001000000000001AAA','001000000000002AAA'", SiteSoupManager.getSiteIdFromSoup());

@@ -47,7 +47,7 @@ public class SitePresenter implements ISitePresenter {
         // handler.
         Thread t = new Thread() {
             public void run() {
-                siteList = SiteSoupManager.getSiteFRomSoup();
+                siteList = SiteSoupManager.getSitesFromSoup();
                 if ((siteList != null) && (siteList.isEmpty() == false)) {
                     h.sendEmptyMessage(0);
                 } else {

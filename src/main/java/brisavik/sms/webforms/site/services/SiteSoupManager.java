@@ -30,7 +30,7 @@ public class SiteSoupManager {
      * Returns null when the soup does not exist. On a parse or Smart SQL error it returns the rows
      * read so far, possibly none.
      */
-    public static List<Site> getSiteFRomSoup() {
+    public static List<Site> getSitesFromSoup() {
         SmartStore smartstore = SmartSyncSDKManager.getInstance().getSmartStore();
         if (!smartstore.hasSoup(Site.SITE_SOUP))
             return null;
