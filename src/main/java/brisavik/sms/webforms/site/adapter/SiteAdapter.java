@@ -22,13 +22,13 @@ import brisavik.sms.webforms.site.views.SiteView;
  * stays the full source that every search runs over, so sites added to it later are searched too.
  */
 public class SiteAdapter extends RecyclerAdapter<Site> implements Filterable {
-    private final List<Site> mSiteListFiltered;
-    private List<Site> pSiteList;
+    private final List<Site> mSiteList;
+    private List<Site> mFilteredSiteList;
 
     public SiteAdapter(Context context, List<Site> siteList) {
         super(context);
-        this.mSiteListFiltered = siteList;
-        this.pSiteList = siteList;
+        this.mSiteList = siteList;
+        this.mFilteredSiteList = siteList;
     }
 
     @NotNull
@@ -54,16 +54,16 @@ public class SiteAdapter extends RecyclerAdapter<Site> implements Filterable {
 
                 //If there's nothing to filter on, return the original data for your list
                 if (charSequence == null || charSequence.length() <= 0) {
-                    filterResults.values = mSiteListFiltered;
-                    filterResults.count = mSiteListFiltered.size();
+                    filterResults.values = mSiteList;
+                    filterResults.count = mSiteList.size();
                 } else {
                     List<Site> filteredList = new ArrayList<>();
-                    for (int i = 0; i < mSiteListFiltered.size(); i++) {
+                    for (int i = 0; i < mSiteList.size(); i++) {
                         // Matches a case-insensitive substring of the name, so "port" matches
                         // "North Port Camp".
-                        if (mSiteListFiltered.get(i).getName()
+                        if (mSiteList.get(i).getName()
                                 .toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                            filteredList.add(mSiteListFiltered.get(i));
+                            filteredList.add(mSiteList.get(i));
                         }
                     }
 
@@ -79,8 +79,8 @@ public class SiteAdapter extends RecyclerAdapter<Site> implements Filterable {
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Swaps in the result list. The source list is never changed, so an empty query
                 // brings back every site.
-                pSiteList = (List<Site>) filterResults.values;
-                setItems(pSiteList);
+                mFilteredSiteList = (List<Site>) filterResults.values;
+                setItems(mFilteredSiteList);
                 notifyDataSetChanged();
             }
         };
