@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         SmartSyncSDKManager.getInstance().logout(activity);
         activity.cleanPreferences();
         onSiteSelectionListener.hideSiteName();
-        TextView userName = (TextView) activity.getWindow().getDecorView().getRootView().findViewById(R.id.tv_user_name);
+        TextView userName = activity.getWindow().getDecorView().getRootView().findViewById(R.id.tv_user_name);
         userName.setText("");
         // Every screen in rr_container was loaded onto the back stack, so popping all of it
         // empties the container.
@@ -131,9 +131,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void topViewSetUp() {
         // These views are looked up in the activity window, not in this fragment's layout, so the
         // activity layout must hold these ids.
-        TextView title = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
-        Button logout = (Button) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
-        TextView title_select_site = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
+        TextView title = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
+        Button logout = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
+        TextView title_select_site = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
         logout.setText(getString(R.string.logout_button));
         // Replaces the listener a previous screen set, such as the synchronisation back action.
         logout.setOnClickListener(this);

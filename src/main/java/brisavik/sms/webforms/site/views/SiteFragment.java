@@ -237,9 +237,9 @@ public class SiteFragment extends BaseFragment implements ISiteFragment, TextWat
     private void topViewSetUp() {
         // These views are looked up in the activity window, not in this fragment's layout, so the
         // activity layout must hold these ids.
-        TextView title = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
-        Button logout = (Button) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
-        TextView title_select_site = (TextView) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
+        TextView title = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
+        Button logout = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
+        TextView title_select_site = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
         logout.setText(getString(R.string.logout_button));
         // Replaces the listener a previous screen set, such as the synchronisation back action.
         logout.setOnClickListener(this);
