@@ -795,12 +795,12 @@ public class SyncUpManager {
      * OwnerId. Key is not a server field; the caller removes it. Returns null when the file cannot
      * be read as an image.
      */
-    private Map<String, Object> createImageHashMap(String signatureEid, String objectId, String key) {
+    private Map<String, Object> createImageHashMap(String signaturePath, String objectId, String key) {
         Bitmap bitmap = null;
         try {
             // If the file cannot be read, decodeFile gives null: there is no image to send, so
             // no payload is built and the caller leaves this signature out.
-            bitmap = BitmapFactory.decodeFile(signatureEid);
+            bitmap = BitmapFactory.decodeFile(signaturePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -816,7 +816,7 @@ public class SyncUpManager {
 
         Map<String, Object> value = new HashMap<>();
         value.put("ContentType", "image/jpeg");
-        value.put("Name", new File(signatureEid).getName());
+        value.put("Name", new File(signaturePath).getName());
         value.put("ParentId", objectId);
         value.put("OwnerId", account.getUserId());
         value.put("Body", encodedImage);
