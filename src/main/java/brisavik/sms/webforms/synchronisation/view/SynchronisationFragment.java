@@ -101,9 +101,9 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
         return rootView;
     }
 
-    public static Fragment newInstance(RestClient restClient, MainActivity resources, UserAccount mUserAccount, boolean mIsSyncUp, OnSiteSelectionListener siteSelectionListener) {
+    public static Fragment newInstance(RestClient restClient, MainActivity activity, UserAccount mUserAccount, boolean mIsSyncUp, OnSiteSelectionListener siteSelectionListener) {
         SynchronisationFragment fragment = new SynchronisationFragment();
-        fragment.activity = resources;
+        fragment.activity = activity;
         fragment.mRestClient = restClient;
         fragment.mUserAccount = mUserAccount;
         fragment.mIsSyncUp = mIsSyncUp;
@@ -275,14 +275,14 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onImageSync(final int value, final int done) {
+    public void onImageSync(final int value, final int total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
                 // These null checks let the update run after the views have been unbound.
                 if (tv_downloadComplete != null) {
-                    tv_downloadComplete.setText(value + " " + getString(R.string.of_text) + " " + done + " "
+                    tv_downloadComplete.setText(value + " " + getString(R.string.of_text) + " " + total + " "
                             + getString(R.string.image_download_text));
                 }
                 if (progressBar != null) {
@@ -293,16 +293,16 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onSyncUpICR(final int value, final int done) {
+    public void onSyncUpICR(final int value, final int total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
-                // value is treated as a zero-based index and done as the total. For example, value
-                // 2 and done 5 show "3 of 5". Only the last item (value 4) adds 30 to the bar.
-                if (done > 0) {
-                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + done + " " + getString(R.string.text_irc_uploaded));
-                    if ((done - 1) == value) {
+                // value is treated as a zero-based index. For example, value 2 and total 5 show
+                // "3 of 5". Only the last item (value 4) adds 30 to the bar.
+                if (total > 0) {
+                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + total + " " + getString(R.string.text_irc_uploaded));
+                    if ((total - 1) == value) {
                         progressBar.setProgress(progressBar.getProgress() + 30);
                     }
                 } else {
@@ -314,15 +314,15 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     }
 
     @Override
-    public void onSyncUpPOB(final int value, final int done) {
+    public void onSyncUpPOB(final int value, final int total) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) return;
-                if (done > 0) {
-                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + done + " " + getString(R.string.text_pob_uploaded));
+                if (total > 0) {
+                    tv_icr_templates.setText((value + 1) + " " + getString(R.string.of_text) + " " + total + " " + getString(R.string.text_pob_uploaded));
                     // On the last POB item the bar gains 60. For example, 30 after ICR becomes 90.
-                    if ((done - 1) == value) {
+                    if ((total - 1) == value) {
                         progressBar.setProgress(progressBar.getProgress() + 60);
                     }
                 } else {
@@ -397,17 +397,17 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
 
 
     /**
-     * These locals shadow the fields of the same name, which stay unset here. The btn_back field
-     * is assigned in onActivityCreated.
+     * The local btn_back shadows the field of the same name, which stays unset here; the field is
+     * assigned in onActivityCreated.
      */
     private void topViewSetUp() {
-        TextView tv_site_name = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
+        TextView tv_title = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_title);
         Button btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.logout_button);
         TextView tv_select_site = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.tv_select_site);
         btn_back.setText(getString(R.string.back_button));
         tv_select_site.setVisibility(View.GONE);
-        tv_site_name.setVisibility(View.VISIBLE);
-        tv_site_name.setText(R.string.synchronization);
+        tv_title.setVisibility(View.VISIBLE);
+        tv_title.setText(R.string.synchronization);
     }
 
     // Uploads local data first; the download starts once the upload has ended.
@@ -458,7 +458,7 @@ public class SynchronisationFragment extends BaseFragment implements ISynchronis
     @Override
     public void onPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 123 is handled. A denial or any other code leaves the sync unstarted.
-        if (requestCode == 123) {
+        if (requestCode == Util.MY_PERMISSIONS_REQUEST_WRITE_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkPermission = true;
                 sync();
