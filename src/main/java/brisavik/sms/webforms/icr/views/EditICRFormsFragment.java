@@ -2013,7 +2013,7 @@ public class EditICRFormsFragment extends BaseFragment implements IEditICRFormsF
         // from the decor view; the next button is hidden while this form is shown.
         btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
         // Needs pendingWebFormsModel from the arguments, so it can run only after onCreateView.
-        mOptionView.setTitle(pendingWebFormsModel.getTemplate_name(), 0);
+        mOptionView.setTitle(pendingWebFormsModel.getTemplate_name(), View.VISIBLE);
 
 
         btn_done = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);

@@ -1182,7 +1182,7 @@ public class ICRTemplateFragment extends BaseFragment implements IICRTemplateFra
     private void setUpHeader() {
         btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
         // Requires the arguments from newInstance, so that icrView is not null.
-        mOptionView.setTitle(icrView.getName(), 0);
+        mOptionView.setTitle(icrView.getName(), View.VISIBLE);
         btn_done = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_next);
         btn_done.setVisibility(View.GONE);
         btn_back.setOnClickListener(new View.OnClickListener() {
