@@ -63,7 +63,7 @@ public class Util {
      */
     public static boolean checkPermission(final Handler handler, final Context context, String permission) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
@@ -72,11 +72,11 @@ public class Util {
                     alertBuilder.setCancelable(true);
                     alertBuilder.setTitle(context.getString(R.string.permission_alert));
                     alertBuilder.setMessage(context.getString(R.string.permission_text));
-                    alertBuilder.setPositiveButton(android.R.string.yes, (DialogInterface.OnClickListener) (dialog, which) -> ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE));
+                    alertBuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE));
 
                     // The dialog is shown on the handler's looper thread, which needs to be the UI
                     // thread.
-                    handler.post((Runnable) () -> alertBuilder.create().show());
+                    handler.post(() -> alertBuilder.create().show());
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_STORAGE);
                 }
