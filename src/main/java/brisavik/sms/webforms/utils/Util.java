@@ -126,7 +126,7 @@ public class Util {
      * IllegalArgumentException and aborts the sort.
      */
     public static Comparator comparator = new Comparator<PendingWebFormsModel>() {
-        DateFormat df = (SimpleDateFormat) TIMESTAMP_FORMAT;
+        DateFormat df = TIMESTAMP_FORMAT;
 
         public int compare(PendingWebFormsModel p1, PendingWebFormsModel p2) {
             try {
