@@ -214,10 +214,10 @@ public class Util {
      * OK closes the dialog and then calls the listener if one is given. Cancel appears only when
      * isNegativeButton is true, and isCancelable decides whether Back can dismiss the dialog.
      */
-    public static void showAlert(final Activity activity, String messsage, final OnAlertOkClickListener onAlertOkClickListener, boolean isNegativeButton, boolean isCancelable) {
+    public static void showAlert(final Activity activity, String message, final OnAlertOkClickListener onAlertOkClickListener, boolean isNegativeButton, boolean isCancelable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.alert_title));
-        builder.setMessage(messsage);
+        builder.setMessage(message);
 
         String positiveText = activity.getString(android.R.string.ok);
         String negativeText = activity.getString(android.R.string.cancel);
@@ -265,9 +265,9 @@ public class Util {
         try {
             Date date = TIMESTAMP_FORMAT.parse(dateTime);
             // Output uses the default locale and time zone.
-            SimpleDateFormat inputFormatter = new SimpleDateFormat(format);
+            SimpleDateFormat outputFormatter = new SimpleDateFormat(format);
 
-            formattedDateString = inputFormatter.format(date);
+            formattedDateString = outputFormatter.format(date);
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
@@ -280,9 +280,9 @@ public class Util {
             // Input is day/month/year with 24-hour time, read in the device time zone. Input that
             // doesn't match gives an empty string.
             Date date = new SimpleDateFormat("dd/MM/yyyy HH:mm").parse(dateTime);
-            SimpleDateFormat inputFormatter = (SimpleDateFormat) TIMESTAMP_FORMAT;
+            SimpleDateFormat outputFormatter = (SimpleDateFormat) TIMESTAMP_FORMAT;
 
-            formattedDateString = inputFormatter.format(date);
+            formattedDateString = outputFormatter.format(date);
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
@@ -297,9 +297,9 @@ public class Util {
         String format = "yyyy-MM-dd";
         try {
             Date date = new SimpleDateFormat("dd/MM/yyyy").parse(dateTime);
-            SimpleDateFormat inputFormatter = new SimpleDateFormat(format);
+            SimpleDateFormat outputFormatter = new SimpleDateFormat(format);
 
-            formattedDateString = inputFormatter.format(date);
+            formattedDateString = outputFormatter.format(date);
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
@@ -313,9 +313,9 @@ public class Util {
         String formattedDateString = "";
         try {
             Date date = new SimpleDateFormat(fromFormat).parse(dateTime);
-            SimpleDateFormat inputFormatter = new SimpleDateFormat(toFormat);
+            SimpleDateFormat outputFormatter = new SimpleDateFormat(toFormat);
 
-            formattedDateString = inputFormatter.format(date);
+            formattedDateString = outputFormatter.format(date);
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
@@ -398,12 +398,12 @@ public class Util {
      * Returns null when the timestamp doesn't parse.
      */
     public static Date convertToDate(String dateTime) {
-        Date formattedDateString = null;
+        Date date = null;
         try {
-            formattedDateString = TIMESTAMP_FORMAT.parse(dateTime);
+            date = TIMESTAMP_FORMAT.parse(dateTime);
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
-        return formattedDateString;
+        return date;
     }
 }
