@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 /**
  * Static helpers to load, downscale, rotate, store and open picture files.
@@ -262,8 +261,6 @@ public class PicUtils {
         }
         int originalImageRotation = getRotation(context, mImageUrl, true);
         originalImage = rotate(context, originalImage, originalImageRotation);
-        Date date = new Date();
-        String timeStamp = String.valueOf(date.getTime());
         return storeBitmap(originalImage, fileName);
     }
 
