@@ -277,7 +277,7 @@ public class PicUtils {
     public static void previewPicture(Context context, Uri selectedImageUrl) {
         // No authority means a bare path or file: uri rather than a content uri.
         if (selectedImageUrl.getAuthority() == null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 File selectedFile = new File(selectedImageUrl.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse("file://" + selectedFile.getAbsolutePath()), "image/*");
