@@ -33,8 +33,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The month follows DatePickerDialog's zero-based convention, where 0 is January.
-        Dialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
-        return datePickerDialog;
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
