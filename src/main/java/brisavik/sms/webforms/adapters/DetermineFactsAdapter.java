@@ -16,7 +16,7 @@ import brisavik.sms.webforms.R;
 /**
  * Uses and edits the caller's list directly, because the constructor does not copy it.
  */
-public class DetermineFactsAdapter2 extends RecyclerView.Adapter<DetermineFactsAdapter2.ViewHolder> {
+public class DetermineFactsAdapter extends RecyclerView.Adapter<DetermineFactsAdapter.ViewHolder> {
     private List<String> mDataset;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -37,18 +37,18 @@ public class DetermineFactsAdapter2 extends RecyclerView.Adapter<DetermineFactsA
         }
     }
 
-    public DetermineFactsAdapter2(List<String> myDataset) {
+    public DetermineFactsAdapter(List<String> myDataset) {
         mDataset = myDataset;
     }
 
     @Override
-    public DetermineFactsAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public DetermineFactsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_view_determine_facts, parent, false);
         return new ViewHolder(v, new DetermineFactsCustomEditTextListener());
     }
 
     @Override
-    public void onBindViewHolder(final DetermineFactsAdapter2.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final DetermineFactsAdapter.ViewHolder holder, final int position) {
         // The position must be set before setText. setText fires onTextChanged, which writes to
         // mDataset at this position, so the reverse order would overwrite the previous row.
         holder.determineFactsCustomEditTextListener.updatePosition(holder.getAdapterPosition());
