@@ -148,7 +148,7 @@ public class TemplateSoupManager {
 
                 final QuerySpec querySpec1 = QuerySpec.buildSmartQuerySpec("Select * from {pob_data_soup} " +
                         "where {pob_data_soup:WebformStatus__c} = 'Editable' and {pob_data_soup:Site__c} = '" + escape(siteVal) + "'" +
-                        " Order by {pob_data_soup:LastModifiedDate} desc", 1000000);
+                        " Order by {pob_data_soup:LastModifiedDate} desc", LIMIT);
                 try {
                     JSONArray poburesult = smartStore.query(querySpec1, 0);
 
