@@ -109,8 +109,8 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
         rootView = inflater.inflate(R.layout.fragment_available_templates, container, false);
         // The header back button lives in the activity layout, not in this fragment's layout, so
         // it is found from the window's decor view.
-        btn_back = (Button) getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
-        mSearch = (TextView) rootView.findViewById(R.id.search_employee);
+        btn_back = getActivity().getWindow().getDecorView().getRootView().findViewById(R.id.btn_header_back);
+        mSearch = rootView.findViewById(R.id.search_employee);
         unbinder = ButterKnife.bind(this, rootView);
         // With no arguments, site_id and site_name stay null and are passed on as null.
         if (getArguments() != null) {
