@@ -99,7 +99,7 @@ public class SubmittedWebformsFragment extends BaseFragment implements ISubmitte
     @Override
     public void onResume() {
         super.onResume();
-        mOptionView.setTitle(getString(R.string.string_webforms_submitted_without_value),0);
+        mOptionView.setTitle(getString(R.string.string_webforms_submitted_without_value),View.VISIBLE);
 
     }
 
