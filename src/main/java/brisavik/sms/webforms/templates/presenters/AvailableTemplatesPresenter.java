@@ -68,7 +68,7 @@ public class AvailableTemplatesPresenter implements IAvailableTemplatesPresenter
     }
 
     @Override
-    public void onTemplateSelect(WebformTemplates templates, String segment, String site_id, Activity activity) {
+    public void onTemplateSelect(WebformTemplates templates, String siteName, String site_id, Activity activity) {
         if (templates != null) {
             // Types match case-insensitively. Any other type, or a template the store does not
             // return, opens nothing.
@@ -79,7 +79,7 @@ public class AvailableTemplatesPresenter implements IAvailableTemplatesPresenter
             } else if (templates.getType().equalsIgnoreCase("Webform POB Spec")) {
                 POBView pobTemplates = POBTemplateSoupManager.getPOBTemplates(templates.getObjectId());
                 if (pobTemplates != null)
-                    Util.loadFragment(POBTemplateFormFragment.newInstance(pobTemplates, segment, site_id, optionView, ""), "PobTemplate", activity, R.id.rl_fragment_container);
+                    Util.loadFragment(POBTemplateFormFragment.newInstance(pobTemplates, siteName, site_id, optionView, ""), "PobTemplate", activity, R.id.rl_fragment_container);
             }
         }
     }

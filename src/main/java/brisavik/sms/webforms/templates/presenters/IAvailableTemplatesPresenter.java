@@ -11,7 +11,7 @@ public interface IAvailableTemplatesPresenter {
      */
     void setAvailableTemplateList(String site_id, String site_country, String site_segment);
 
-    void onTemplateSelect(WebformTemplates model, String auth_token, String site_id,  Activity activity);
+    void onTemplateSelect(WebformTemplates model, String siteName, String site_id,  Activity activity);
 
     void onBackClicked(Activity activity);
 }

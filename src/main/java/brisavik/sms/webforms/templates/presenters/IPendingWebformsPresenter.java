@@ -11,7 +11,7 @@ public interface IPendingWebformsPresenter {
      */
     void setPendingWebFormsList(String site_id);
 
-    void onPendingWebFormSelect(PendingWebFormsModel model, String auth_token, String url, Activity activity);
+    void onPendingWebFormSelect(PendingWebFormsModel model, String site_id, String siteName, Activity activity);
 
     void onBackClicked(Activity activity);
 }

@@ -9,9 +9,9 @@ public interface ISubmittedWebformsPresenter {
     void setSubmittedWebformsList(String site_id);
 
     /**
-     * siteId comes first here, unlike the other presenters' select methods.
+     * siteName comes first here, unlike the other presenters' select methods.
      */
-    void onSubmittedWebformSelect(String siteId, PendingWebFormsModel model, String auth_token, Activity activity);
+    void onSubmittedWebformSelect(String siteName, PendingWebFormsModel model, String site_id, Activity activity);
 
     void onBackClicked(Activity activity);
 }

@@ -75,14 +75,14 @@ public class PendingWebformsPresenter implements IPendingWebformsPresenter {
     }
 
     @Override
-    public void onPendingWebFormSelect(PendingWebFormsModel model, String auth_token, String url, Activity activity) {
+    public void onPendingWebFormSelect(PendingWebFormsModel model, String site_id, String siteName, Activity activity) {
 
         // Only these two types do anything. Any other type falls through with no feedback.
         if (model.getTemplate_type().equalsIgnoreCase("Incident Root Cause Analysis")) {
             ICRView icrTemplates = ICRTemplateSoupManager.getICRTemplates(model.getTemplate_id());
             if (icrTemplates != null) {
                 // The submitted flow passes true here for the same fragment.
-                Util.loadFragment(EditICRFormsFragment.newInstance(model, auth_token, optionView, false), "EditIcrTemplate", activity, R.id.rl_fragment_container);
+                Util.loadFragment(EditICRFormsFragment.newInstance(model, site_id, optionView, false), "EditIcrTemplate", activity, R.id.rl_fragment_container);
             } else {
                 // The OK listener does nothing, so the alert only informs.
                 Util.showAlert(activity, activity.getString(R.string.text_message_template_missing), new OnAlertOkClickListener() {
@@ -97,7 +97,7 @@ public class PendingWebformsPresenter implements IPendingWebformsPresenter {
             if (pobTemplates != null) {
                 // The form's id goes last, where starting a new template from the available list
                 // passes "".
-                Util.loadFragment(POBTemplateFormFragment.newInstance(pobTemplates, url, auth_token, optionView, model.getId()), "PobTemplate", activity, R.id.rl_fragment_container);
+                Util.loadFragment(POBTemplateFormFragment.newInstance(pobTemplates, siteName, site_id, optionView, model.getId()), "PobTemplate", activity, R.id.rl_fragment_container);
             } else {
                 Util.showAlert(activity, activity.getString(R.string.text_message_template_missing), new OnAlertOkClickListener() {
                     @Override

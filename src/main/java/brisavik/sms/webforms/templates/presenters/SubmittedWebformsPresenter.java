@@ -59,18 +59,18 @@ public class SubmittedWebformsPresenter implements ISubmittedWebformsPresenter {
     }
 
     @Override
-    public void onSubmittedWebformSelect(String siteId, PendingWebFormsModel model, String auth_token, Activity activity) {
+    public void onSubmittedWebformSelect(String siteName, PendingWebFormsModel model, String site_id, Activity activity) {
 
         if (model.getTemplate_type().equalsIgnoreCase("Incident Root Cause Analysis")) {
             // No local template lookup happens on this path, unlike the pending one. True is
             // passed where the pending flow passes false.
-            Util.loadFragment(EditICRFormsFragment.newInstance(model, auth_token, optionView, true), "EditIcrTemplate", activity, R.id.rl_fragment_container);
+            Util.loadFragment(EditICRFormsFragment.newInstance(model, site_id, optionView, true), "EditIcrTemplate", activity, R.id.rl_fragment_container);
 
         } else if (model.getTemplate_type().equalsIgnoreCase("Webform POB Spec")) {
             POBView pobTemplates = POBTemplateSoupManager.getPOBTemplates(model.getTemplate_id());
             // A missing POB template opens nothing and shows no alert.
             if (pobTemplates != null)
-                Util.loadFragment(POBTemplateFormFragment.newInstance(pobTemplates, siteId, auth_token, optionView, model.getId()), "PobTemplate", activity, R.id.rl_fragment_container);
+                Util.loadFragment(POBTemplateFormFragment.newInstance(pobTemplates, siteName, site_id, optionView, model.getId()), "PobTemplate", activity, R.id.rl_fragment_container);
         }
     }
 
