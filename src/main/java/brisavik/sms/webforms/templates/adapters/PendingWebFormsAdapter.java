@@ -25,13 +25,13 @@ import brisavik.sms.webforms.utils.Util;
  * last shown.
  */
 public class PendingWebFormsAdapter extends RecyclerAdapter<PendingWebFormsModel> implements Filterable {
-    private final List<PendingWebFormsModel> mPendingWebFormsFiltered;
-    private List<PendingWebFormsModel> pPendingWebFormsList;
+    private final List<PendingWebFormsModel> mPendingWebFormsList;
+    private List<PendingWebFormsModel> mPendingWebFormsFiltered;
 
     public PendingWebFormsAdapter(Context context, List<PendingWebFormsModel> pendingWebFormsModelList) {
         super(context);
+        this.mPendingWebFormsList = pendingWebFormsModelList;
         this.mPendingWebFormsFiltered = pendingWebFormsModelList;
-        this.pPendingWebFormsList = pendingWebFormsModelList;
     }
 
     @NotNull
@@ -70,16 +70,16 @@ public class PendingWebFormsAdapter extends RecyclerAdapter<PendingWebFormsModel
 
                 //If there's nothing to filter on, return the original data for your list
                 if (charSequence == null || charSequence.length() <= 0) {
-                    filterResults.values = mPendingWebFormsFiltered;
-                    filterResults.count = mPendingWebFormsFiltered.size();
+                    filterResults.values = mPendingWebFormsList;
+                    filterResults.count = mPendingWebFormsList.size();
                 } else {
                     List<PendingWebFormsModel> filteredList = new ArrayList<>();
-                    for (int i = 0; i < mPendingWebFormsFiltered.size(); i++) {
+                    for (int i = 0; i < mPendingWebFormsList.size(); i++) {
                         // Matches a case-insensitive substring of the name, so "aud" matches
                         // "Kitchen Audit".
-                        if (mPendingWebFormsFiltered.get(i).getName()
+                        if (mPendingWebFormsList.get(i).getName()
                                 .toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                            filteredList.add(mPendingWebFormsFiltered.get(i));
+                            filteredList.add(mPendingWebFormsList.get(i));
                         }
                     }
 
@@ -95,8 +95,8 @@ public class PendingWebFormsAdapter extends RecyclerAdapter<PendingWebFormsModel
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Replaces the shown items with the result. The full source list is left
                 // untouched, so clearing the query brings back every row.
-                pPendingWebFormsList = (ArrayList<PendingWebFormsModel>) filterResults.values;
-                setItems(pPendingWebFormsList);
+                mPendingWebFormsFiltered = (ArrayList<PendingWebFormsModel>) filterResults.values;
+                setItems(mPendingWebFormsFiltered);
                 notifyDataSetChanged();
             }
         };

@@ -23,13 +23,13 @@ import brisavik.sms.webforms.templates.models.WebformTemplates;
  * the first stays the full source that every search runs over.
  */
 public class TemplateAdapter extends RecyclerAdapter<WebformTemplates> implements Filterable {
-    private final List<WebformTemplates> mTemplatesListFiltered;
-    private List<WebformTemplates> pTemplateList;
+    private final List<WebformTemplates> mTemplatesList;
+    private List<WebformTemplates> mTemplatesListFiltered;
 
     public TemplateAdapter(Context context, List<WebformTemplates> webformTemplatesList) {
         super(context);
+        this.mTemplatesList = webformTemplatesList;
         this.mTemplatesListFiltered = webformTemplatesList;
-        this.pTemplateList = webformTemplatesList;
     }
 
     @NotNull
@@ -59,16 +59,16 @@ public class TemplateAdapter extends RecyclerAdapter<WebformTemplates> implement
 
                 //If there's nothing to filter on, return the original data for your list
                 if (charSequence == null || charSequence.length() <= 0) {
-                    filterResults.values = mTemplatesListFiltered;
-                    filterResults.count = mTemplatesListFiltered.size();
+                    filterResults.values = mTemplatesList;
+                    filterResults.count = mTemplatesList.size();
                 } else {
                     List<WebformTemplates> filteredList = new ArrayList<>();
-                    for (int i = 0; i < mTemplatesListFiltered.size(); i++) {
+                    for (int i = 0; i < mTemplatesList.size(); i++) {
                         // Matches a case-insensitive substring of the name, so "safe" matches
                         // "Food Safety".
-                        if (mTemplatesListFiltered.get(i).getName()
+                        if (mTemplatesList.get(i).getName()
                                 .toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                            filteredList.add(mTemplatesListFiltered.get(i));
+                            filteredList.add(mTemplatesList.get(i));
                         }
                     }
 
@@ -84,8 +84,8 @@ public class TemplateAdapter extends RecyclerAdapter<WebformTemplates> implement
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Swaps in the result list. The source list is never changed, so an empty query
                 // brings back every template.
-                pTemplateList = (ArrayList<WebformTemplates>) filterResults.values;
-                setItems(pTemplateList);
+                mTemplatesListFiltered = (ArrayList<WebformTemplates>) filterResults.values;
+                setItems(mTemplatesListFiltered);
                 notifyDataSetChanged();
             }
         };
