@@ -151,8 +151,8 @@ public class AvailableTemplatesFragment extends BaseFragment implements IAvailab
 
         templateAdapter.setOnClick(new Function2<View, Integer, Unit>() {
             @Override
-            public Unit invoke(final View view, final Integer integer) {
-                iAvailableTemplatesPresenter.onTemplateSelect(templateAdapter.getItems().get(integer), siteName, site_id, getActivity());
+            public Unit invoke(final View view, final Integer position) {
+                iAvailableTemplatesPresenter.onTemplateSelect(templateAdapter.getItems().get(position), siteName, site_id, getActivity());
                 return null;
             }
         });

@@ -135,8 +135,8 @@ public class PendingWebformsFragment extends BaseFragment implements IPendingWeb
 
         pendingWebFormsAdapter.setOnClick(new Function2<View, Integer, Unit>() {
             @Override
-            public Unit invoke(final View view, final Integer integer) {
-                iPendingWebformsPresenter.onPendingWebFormSelect(pendingWebFormsAdapter.getItems().get(integer), site_id, siteName, getActivity());
+            public Unit invoke(final View view, final Integer position) {
+                iPendingWebformsPresenter.onPendingWebFormSelect(pendingWebFormsAdapter.getItems().get(position), site_id, siteName, getActivity());
                 return null;
             }
         });
