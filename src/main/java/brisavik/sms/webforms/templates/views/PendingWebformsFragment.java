@@ -165,7 +165,7 @@ public class PendingWebformsFragment extends BaseFragment implements IPendingWeb
         if (pendingFormsList.size() > 0) {
             // The old size is taken before the clear so the removal notice below covers the rows
             // shown until now.
-            int lastIndex = listTemplates.size();
+            int sizeOld = listTemplates.size();
             listTemplates.clear();
             if (tv_no_data != null) {
                 tv_no_data.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class PendingWebformsFragment extends BaseFragment implements IPendingWeb
             listTemplates.addAll(pendingFormsList);
             // Removal is reported before insertion, both after the list already holds the new
             // rows.
-            pendingWebFormsAdapter.notifyItemRangeRemoved(0, lastIndex);
+            pendingWebFormsAdapter.notifyItemRangeRemoved(0, sizeOld);
             pendingWebFormsAdapter.notifyItemRangeInserted(positionStart, listTemplates.size());
         } else {
             // An empty result keeps the previous items and only shows the pending no-data text.
