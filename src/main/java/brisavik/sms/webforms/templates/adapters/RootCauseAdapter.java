@@ -25,9 +25,9 @@ import brisavik.sms.webforms.icr.models.RootCauseModel;
 public class RootCauseAdapter extends RecyclerAdapter<RootCauseModel> {
     private List<RootCauseModel> mRootCauseList;
 
-    public RootCauseAdapter(@NotNull Context context, List<RootCauseModel> rootCauseModel) {
+    public RootCauseAdapter(@NotNull Context context, List<RootCauseModel> rootCauseModelList) {
         super(context);
-        this.mRootCauseList = rootCauseModel;
+        this.mRootCauseList = rootCauseModelList;
     }
 
     @Override
@@ -89,9 +89,9 @@ public class RootCauseAdapter extends RecyclerAdapter<RootCauseModel> {
                     @Override
                     public void afterTextChanged(Editable s) {
                         try {
-                            RootCauseModel questionItem = getItems().get(index);
-                            questionItem.setAnswer(s.toString());
-                            mRootCauseList.set(index, questionItem);
+                            RootCauseModel answerItem = getItems().get(index);
+                            answerItem.setAnswer(s.toString());
+                            mRootCauseList.set(index, answerItem);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
