@@ -42,8 +42,8 @@ public class PendingWebformsPresenter implements IPendingWebformsPresenter {
     private IPendingWebformsFragment iPendingWebformsFragment;
     private OptionView optionView;
 
-    public PendingWebformsPresenter(Context context, IPendingWebformsFragment myListsFragment, OptionView optionView) {
-        this.iPendingWebformsFragment = myListsFragment;
+    public PendingWebformsPresenter(Context context, IPendingWebformsFragment iPendingWebformsFragment, OptionView optionView) {
+        this.iPendingWebformsFragment = iPendingWebformsFragment;
         this.context = context;
         this.optionView = optionView;
     }

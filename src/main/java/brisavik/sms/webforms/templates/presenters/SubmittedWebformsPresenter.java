@@ -29,8 +29,8 @@ public class SubmittedWebformsPresenter implements ISubmittedWebformsPresenter {
     private ISubmittedWebformsFragment iSubmittedWebformsFragment;
     private OptionView optionView;
 
-    public SubmittedWebformsPresenter(Context context, ISubmittedWebformsFragment myListsFragment, OptionView optionView) {
-        this.iSubmittedWebformsFragment = myListsFragment;
+    public SubmittedWebformsPresenter(Context context, ISubmittedWebformsFragment iSubmittedWebformsFragment, OptionView optionView) {
+        this.iSubmittedWebformsFragment = iSubmittedWebformsFragment;
         this.context = context;
         this.optionView = optionView;
 
