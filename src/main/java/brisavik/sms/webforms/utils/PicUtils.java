@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Date;
 
 /**
  * Static helpers to load, downscale, rotate, store and open picture files.
@@ -262,8 +261,6 @@ public class PicUtils {
         }
         int originalImageRotation = getRotation(context, mImageUrl, true);
         originalImage = rotate(context, originalImage, originalImageRotation);
-        Date date = new Date();
-        String timeStamp = String.valueOf(date.getTime());
         return storeBitmap(originalImage, fileName);
     }
 
@@ -280,7 +277,7 @@ public class PicUtils {
     public static void previewPicture(Context context, Uri selectedImageUrl) {
         // No authority means a bare path or file: uri rather than a content uri.
         if (selectedImageUrl.getAuthority() == null) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 File selectedFile = new File(selectedImageUrl.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse("file://" + selectedFile.getAbsolutePath()), "image/*");
