@@ -90,14 +90,14 @@ public class SyncUpManager {
                             RestResponse response = client.sendSync(createRequest);
                             if (response.isSuccess()) {
                                 JSONObject responseObject = response.asJSONObject();
-                                String salesfroceId = (String) responseObject.get("id");
-                                Timber.d("salesfroceId----" + salesfroceId);
-                                jsonObject.put("Id", salesfroceId);
+                                String salesforceId = (String) responseObject.get("id");
+                                Timber.d("salesforceId----" + salesforceId);
+                                jsonObject.put("Id", salesforceId);
                                 smartStore.update("icr_data_soup", jsonObject, _soup_entry_id);
                                 // Children are re-keyed to the server id before
                                 // createDetermineFacts runs, because each child stage looks its
                                 // rows up by the parent id it is given.
-                                ICRTemplateSoupManager.updateICRChildren(icrDataList.get(i).getObjectId(), salesfroceId);
+                                ICRTemplateSoupManager.updateICRChildren(icrDataList.get(i).getObjectId(), salesforceId);
                                 // Multiplies before the integer division, so with 3 records
                                 // progress reads 16, 33 and 50.
                                 iSynchronisationView.onSyncUpPercentage(50*(i+1)/totalSize);
@@ -109,7 +109,7 @@ public class SyncUpManager {
                                 // whole child chain reports back. A failure partway through
                                 // therefore leaves the record flagged, and it is offered again on
                                 // the next sync.
-                                createDetermineFacts(salesfroceId,new OnWorkFinishListener() {
+                                createDetermineFacts(salesforceId,new OnWorkFinishListener() {
                                     @Override
                                     public void onWorkFinish() {
                                         Timber.d("sync--WorkListener ---- fresh data complete");
@@ -253,9 +253,9 @@ public class SyncUpManager {
                     RestResponse response = client.sendSync(createRequest);
                     if (response.isSuccess()) {
                         JSONObject responseObject = response.asJSONObject();
-                        String salesfroceId = (String) responseObject.get("id");
-                        Timber.d("salesfroceId----" + salesfroceId);
-                        jsonObject.put("Id", salesfroceId);
+                        String salesforceId = (String) responseObject.get("id");
+                        Timber.d("salesforceId----" + salesforceId);
+                        jsonObject.put("Id", salesforceId);
                         jsonObject.put("__locally_created__", "false");
                         smartStore.update("icr_description_soup", jsonObject, _soup_entry_id);
                         if (i == totalSize - 1) {
@@ -333,9 +333,9 @@ public class SyncUpManager {
                     RestResponse response = client.sendSync(createRequest);
                     if (response.isSuccess()) {
                         JSONObject responseObject = response.asJSONObject();
-                        String salesfroceId = (String) responseObject.get("id");
-                        Timber.d("salesfroceId----" + salesfroceId);
-                        jsonObject.put("Id", salesfroceId);
+                        String salesforceId = (String) responseObject.get("id");
+                        Timber.d("salesforceId----" + salesforceId);
+                        jsonObject.put("Id", salesforceId);
                         jsonObject.put("__locally_created__", "false");
                         smartStore.update("icr_root_cause_soup", jsonObject, _soup_entry_id);
                         if (i == totalSize - 1) {
@@ -422,9 +422,9 @@ public class SyncUpManager {
                     RestResponse response = client.sendSync(createRequest);
                     if (response.isSuccess()) {
                         JSONObject responseObject = response.asJSONObject();
-                        String salesfroceId = (String) responseObject.get("id");
-                        Timber.d("salesfroceId----" + salesfroceId);
-                        jsonObject.put("Id", salesfroceId);
+                        String salesforceId = (String) responseObject.get("id");
+                        Timber.d("salesforceId----" + salesforceId);
+                        jsonObject.put("Id", salesforceId);
                         jsonObject.put("__locally_created__", "false");
                         smartStore.update("icr_recurrence_soup", jsonObject, _soup_entry_id);
                         if (i == totalSize - 1) {
@@ -523,9 +523,9 @@ public class SyncUpManager {
                         RestResponse response = client.sendSync(createRequest);
                         if (response.isSuccess()) {
                             JSONObject responseObject = response.asJSONObject();
-                            String salesfroceId = (String) responseObject.get("id");
-                            Timber.d("salesfroceId----" + salesfroceId);
-                            jsonObject.put("Id", salesfroceId);
+                            String salesforceId = (String) responseObject.get("id");
+                            Timber.d("salesforceId----" + salesforceId);
+                            jsonObject.put("Id", salesforceId);
                             jsonObject.put("WebformKPI__c", parent_id);
                             // The new Id and parent link are saved before sendIRCSignatureToSF
                             // runs, because that method reloads this approval by the id it is
@@ -534,7 +534,7 @@ public class SyncUpManager {
                             jsonObject.put("__local__", "false");
                             smartStore.update("icr_approval_soup", jsonObject, _soup_entry_id);
 
-                            sendIRCSignatureToSF(salesfroceId, new OnSignatureUpdateListener() {
+                            sendIRCSignatureToSF(salesforceId, new OnSignatureUpdateListener() {
                                 int pos = finalI;
                                 int total = totalSize;
 
@@ -848,20 +848,20 @@ public class SyncUpManager {
                             RestResponse response = client.sendSync(createRequest);
                             if (response.isSuccess()) {
                                 JSONObject responseObject = response.asJSONObject();
-                                String salesfroceId = (String) responseObject.get("id");
-                                Timber.d("salesfroceId----" + salesfroceId);
-                                jsonObject.put("Id", salesfroceId);
+                                String salesforceId = (String) responseObject.get("id");
+                                Timber.d("salesforceId----" + salesforceId);
+                                jsonObject.put("Id", salesforceId);
                                 smartStore.update("pob_data_soup", jsonObject, _soup_entry_id);
                                 // Items are re-keyed to the server id before createPOBItems reads
                                 // them by that id.
-                                POBTemplateSoupManager.updateParentIdInChild(pobDataList.get(i).getObjectId(), salesfroceId);
+                                POBTemplateSoupManager.updateParentIdInChild(pobDataList.get(i).getObjectId(), salesforceId);
 
                                 // Same integer arithmetic as the ICR phase, shifted by 50. With 4
                                 // records it gives 62, 75, 87 and 100.
                                 iSynchronisationView.onSyncUpPercentage(50*(i+1)/totalSize+50);
                                 int pos=i;
                                 int total=totalSize;
-                                createPOBItems(salesfroceId,new OnWorkFinishListener() {
+                                createPOBItems(salesforceId,new OnWorkFinishListener() {
                                     @Override
                                     public void onWorkFinish() {
                                         Timber.d("sync--WorkListener ---- fresh data complete");
@@ -1022,9 +1022,9 @@ public class SyncUpManager {
                         RestResponse response = client.sendSync(createRequest);
                         if (response.isSuccess()) {
                             JSONObject responseObject = response.asJSONObject();
-                            String salesfroceId = (String) responseObject.get("id");
-                            Timber.d("salesfroceId----" + salesfroceId);
-                            jsonObject.put("Id", salesfroceId);
+                            String salesforceId = (String) responseObject.get("id");
+                            Timber.d("salesforceId----" + salesforceId);
+                            jsonObject.put("Id", salesforceId);
                             jsonObject.put("__locally_created__", "false");
                             smartStore.update("pob_item_soup", jsonObject, _soup_entry_id);
                             int pos = i;
