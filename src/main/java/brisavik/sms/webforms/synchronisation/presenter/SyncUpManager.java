@@ -476,7 +476,7 @@ public class SyncUpManager {
     }
 
     /**
-     * Last child stage. Every approval goes through sendIRCSignatureToSF, changed or not, because
+     * Last child stage. Every approval goes through sendICRSignatureToSF, changed or not, because
      * a signature may still be waiting even when the row itself has no flag. The parent's listener
      * fires only from the signature callback of the last approval.
      */
@@ -527,14 +527,14 @@ public class SyncUpManager {
                             Timber.d("salesforceId----" + salesforceId);
                             jsonObject.put("Id", salesforceId);
                             jsonObject.put("WebformKPI__c", parent_id);
-                            // The new Id and parent link are saved before sendIRCSignatureToSF
+                            // The new Id and parent link are saved before sendICRSignatureToSF
                             // runs, because that method reloads this approval by the id it is
                             // given. __locally_created__ is cleared only once the signatures are
                             // through.
                             jsonObject.put("__local__", "false");
                             smartStore.update("icr_approval_soup", jsonObject, _soup_entry_id);
 
-                            sendIRCSignatureToSF(salesforceId, new OnSignatureUpdateListener() {
+                            sendICRSignatureToSF(salesforceId, new OnSignatureUpdateListener() {
                                 int pos = finalI;
                                 int total = totalSize;
 
@@ -567,7 +567,7 @@ public class SyncUpManager {
                     } else if (approvalsData.get(i).getUpdatingStatus().equalsIgnoreCase("true")) {
                         RestRequest updateRequest = RestRequest.getRequestForUpdate("v43.0", "WebformICRApproval__c", approvalsData.get(i).getObjectId(), value);
                         if (client.sendSync(updateRequest).isSuccess()) {
-                            sendIRCSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
+                            sendICRSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
                                 int pos = finalI;
                                 int total = totalSize;
 
@@ -595,7 +595,7 @@ public class SyncUpManager {
                             return;
                         }
                     } else {
-                        sendIRCSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
+                        sendICRSignatureToSF(approvalsData.get(i).getObjectId(), new OnSignatureUpdateListener() {
                             int pos = finalI;
                             int total = totalSize;
 
@@ -670,7 +670,7 @@ public class SyncUpManager {
      * are non-empty. When the approval is missing or nothing is pending, it goes straight to
      * updateApprovalWithSignature.
      */
-    private void sendIRCSignatureToSF(String parent_id, OnSignatureUpdateListener signatureUpdateListener) {
+    private void sendICRSignatureToSF(String parent_id, OnSignatureUpdateListener signatureUpdateListener) {
         ICRApproval approvalData = ICRTemplateSoupManager.getSpecificApprovalData(parent_id);
         List<Map<String, Object>> signatureValueList = new ArrayList<>();
         SmartStore smartStore = SmartSyncSDKManager.getInstance().getSmartStore();
@@ -751,7 +751,7 @@ public class SyncUpManager {
     }
 
     /**
-     * Reloads the approval so that the attachment ids saved by sendIRCSignatureToSF are sent. All
+     * Reloads the approval so that the attachment ids saved by sendICRSignatureToSF are sent. All
      * three signature fields are always sent, including empty ones. The listener is called only on
      * success, so a failure here ends the chain for this parent.
      */
@@ -1122,7 +1122,7 @@ public class SyncUpManager {
     }
 
     /**
-     * Same pattern as sendIRCSignatureToSF for the two POB signatures. A signature is uploaded
+     * Same pattern as sendICRSignatureToSF for the two POB signatures. A signature is uploaded
      * only while both its path and coordinates are non-empty, and its coordinates are blanked once
      * the Attachment id is stored. It ends in updatePOBWithSignature.
      */
